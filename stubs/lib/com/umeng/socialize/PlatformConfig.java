@@ -1,0 +1,32 @@
+// Stand-in for Umeng U-Share's platform key registry (com.umeng.socialize.PlatformConfig).
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+public class PlatformConfig {
+    private static final Map<SHARE_MEDIA, String[]> CONFIGS = new EnumMap<>(SHARE_MEDIA.class);
+
+    public static synchronized void setWeixin(String appId, String appSecret) {
+        CONFIGS.put(SHARE_MEDIA.WEIXIN, new String[]{appId, appSecret});
+    }
+
+    public static synchronized void setSinaWeibo(String appKey, String appSecret, String redirectUrl) {
+        CONFIGS.put(SHARE_MEDIA.SINA, new String[]{appKey, appSecret, redirectUrl});
+    }
+
+    public static synchronized void setQQZone(String appId, String appKey) {
+        CONFIGS.put(SHARE_MEDIA.QQ, new String[]{appId, appKey});
+    }
+
+    /**
+     * Test hook: what was registered for a platform (id, key and, for SINA, the redirect URL),
+     * or null when nothing was.
+     */
+    public static synchronized String[] getConfig(SHARE_MEDIA platform) {
+        String[] values = CONFIGS.get(platform);
+        return values == null ? null : values.clone();
+    }
+}
