@@ -20,13 +20,4 @@ public class PlatformConfig {
     public static synchronized void setQQZone(String appId, String appKey) {
         CONFIGS.put(SHARE_MEDIA.QQ, new String[]{appId, appKey});
     }
-
-    /**
-     * Test hook: what was registered for a platform (id, key and, for SINA, the redirect URL),
-     * or null when nothing was.
-     */
-    public static synchronized String[] getConfig(SHARE_MEDIA platform) {
-        String[] values = CONFIGS.get(platform);
-        return values == null ? null : values.clone();
-    }
 }

@@ -1,0 +1,25 @@
+package com.veldetro.project.gxapp.model.beans;
+
+/**
+ * 反馈类型
+ */
+public class FeedBackBean {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,65 @@
+package com.veldetro.project.gxapp;
+
+import android.os.Looper;
+
+import com.veldetro.project.gxapp.model.api.BaseApi;
+import com.veldetro.project.gxapp.model.api.myinterface.DataCallBack;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the server stand-in once, points BaseApi at it, and waits for replies by idling the
+ * main looper.
+ */
+public class Stub {
+    private static StubServer server;
+
+    public static StubServer server() {
+        if (server == null) {
+            server = StubServer.start();
+        }
+        BaseApi.setHost(server.url());
+        return server;
+    }
+
+    public static void await(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no reply in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Keeps what a request handed back. */
+    public static class Reply implements DataCallBack {
+        public String data;
+        public String error;
+        public int finished;
+
+        @Override
+        public void dataBack(Object data, int requestCode) {
+            this.data = (String) data;
+        }
+
+        @Override
+        public void errorBack(String message, int requestCode) {
+            error = message;
+        }
+
+        @Override
+        public void finishBack() {
+            finished++;
+        }
+
+        public void await() throws Exception {
+            Stub.await(() -> finished > 0);
+        }
+    }
+}
