@@ -49,7 +49,7 @@ import java.util.regex.Pattern;
  */
 public final class StubServer {
     private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkOPO/HgAFbAJJ2cYJ3QAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkOPO/HgAE6wJMadSCQwAAAABJRU5ErkJggg==");
     private static final String[] ROOTS = {"api/", "auth/", "community/", "utils/", "files/", "pages/"};
 
     private final HttpServer http;

@@ -5,6 +5,9 @@ import android.os.Looper;
 import com.veldetro.project.gxapp.model.api.BaseApi;
 import com.veldetro.project.gxapp.model.api.myinterface.DataCallBack;
 
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -12,8 +15,9 @@ import stubserver.StubServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the server stand-in once, points BaseApi at it, and waits for replies by idling the
- * main looper.
+ * Starts the server stand-in once, points BaseApi at it, and waits for replies by running the
+ * main looper 10 ms at a time. Frames wait for that clock: by default a frame moves the clock
+ * itself, so running animations (banner, marquee) would keep the looper from ever going idle.
  */
 public class Stub {
     private static StubServer server;
@@ -23,6 +27,7 @@ public class Stub {
             server = StubServer.start();
         }
         BaseApi.setHost(server.url());
+        ShadowChoreographer.setPaused(true);
         return server;
     }
 
@@ -32,7 +37,7 @@ public class Stub {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no reply in time");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
     }

@@ -1,8 +1,11 @@
 package com.veldetro.project.gxapp.view.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
+
+import com.pgc.flive.model.Room;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,5 +57,14 @@ public abstract class SimpleBaseAdapter<T> extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    /**
+     * The Room travels under "xiaomi", the key the live screens read it from.
+     */
+    public void openActivity(Class<?> cls, Room room) {
+        Intent intent = new Intent(context, cls);
+        intent.putExtra("xiaomi", room);
+        context.startActivity(intent);
     }
 }

@@ -346,7 +346,7 @@ public class LiveInfoActivity extends BaseActivity implements View.OnClickListen
         super.onClick(v);
         switch (v.getId()) {
             case R.id.back: /*关闭按钮*/
-                EventBus.getDefault().post(new EventBus());
+                EventBus.getDefault().post(new com.veldetro.project.gxapp.model.event.EventBus());
                 finish();
                 break;
             case R.id.iv_share:
