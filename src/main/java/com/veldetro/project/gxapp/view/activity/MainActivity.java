@@ -88,14 +88,6 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    @Override
-    public void errorBack(String message, int requestCode) {
-        super.errorBack(message, requestCode);
-        if (requestCode == 1) {
-            mToast(message);
-        }
-    }
-
     private void initPages(List<NavigateBean> channels) {
         for (NavigateBean channel : channels) {
             Fragment fragment;

@@ -113,8 +113,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void dataBack(Object data, int requestCode) {
     }
 
+    /**
+     * Shows the server's message (or the network error) of a failed request.
+     */
     @Override
     public void errorBack(String message, int requestCode) {
+        mToast(message);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.veldetro.project.gxapp.Stub;
 import com.veldetro.project.gxapp.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -26,31 +31,38 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
+    /** The countdown's clock: a cold first start can take longer than the real 3 seconds. */
+    private final TestScheduler clock = new TestScheduler();
 
     @Before
     public void setUp() {
         Stub.server();
+        RxJavaHooks.setOnComputationScheduler(s -> clock);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaHooks.reset();
     }
 
     @Test
     public void countdownOpensMainWhoseTabsComeFromTheServer() throws Exception {
         final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         final TextView countdown = (TextView) welcome.findViewById(R.id.tv_time_down);
-        final List<String> shown = new ArrayList<>();
-        final Intent[] next = new Intent[1];
-        Stub.await(() -> {
-            String text = countdown.getText().toString();
-            if (shown.isEmpty() || !shown.get(shown.size() - 1).equals(text)) {
-                shown.add(text);
-            }
-            next[0] = shadowOf(welcome).getNextStartedActivity();
-            return next[0] != null;
-        });
-        assertEquals("[关闭(3s), 关闭(2s), 关闭(1s), 关闭(0s)]", shown.toString());
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        for (int second = 1; second <= 3; second++) {
+            clock.advanceTimeTo(second - 1, TimeUnit.SECONDS);
+            String text = "关闭(" + (4 - second) + "s)";
+            Stub.await(() -> text.equals(countdown.getText().toString()));
+            assertNull(shadowOf(welcome).getNextStartedActivity());
+        }
+        clock.advanceTimeTo(3, TimeUnit.SECONDS);
+        Stub.await(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        assertEquals("关闭(0s)", countdown.getText().toString());
+        Intent next = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tab_main);
         Stub.await(() -> tabs.getTabCount() > 0);
         List<String> titles = new ArrayList<>();
