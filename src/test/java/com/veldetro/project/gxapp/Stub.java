@@ -4,9 +4,12 @@ import android.os.Looper;
 
 import com.veldetro.project.gxapp.model.api.BaseApi;
 import com.veldetro.project.gxapp.model.api.myinterface.DataCallBack;
+import com.veldetro.project.gxapp.model.utils.DialogUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -28,7 +31,21 @@ public class Stub {
         }
         BaseApi.setHost(server.url());
         ShadowChoreographer.setPaused(true);
+        // Screens of earlier tests in this sandbox are never destroyed: they would still get this
+        // test's events, and their loading dialog could not be dismissed on this test's looper.
+        forget(EventBus.class, "defaultInstance");
+        forget(DialogUtils.class, "dialog");
         return server;
+    }
+
+    private static void forget(Class<?> owner, String staticField) {
+        try {
+            Field field = owner.getDeclaredField(staticField);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void await(Callable<Boolean> done) throws Exception {

@@ -1,8 +1,6 @@
 package com.veldetro.project.gxapp.view.activity.user;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.umeng.socialize.UMShareAPI;
@@ -26,6 +24,9 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
+import static com.veldetro.project.gxapp.Screens.click;
+import static com.veldetro.project.gxapp.Screens.next;
+import static com.veldetro.project.gxapp.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,39 +51,12 @@ public class LoginActivityTest {
         UMShareAPI.setTestIdentity(null, null);
     }
 
-    /** Builds the screen the activity started last. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Clicks and returns the toast it gave, or null. */
-    static String click(Activity a, int id) {
-        ShadowToast.reset();
-        a.findViewById(id).performClick();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     /** Fills the mobile, asks for a code and types the one the stand-in sent. */
     private void code(Activity a, String mobile, int type) throws Exception {
         type(a, R.id.tv_account, mobile);
         click(a, R.id.tv_getCode);
         Stub.await(() -> server.lastCode(mobile, type) != null && !((TextView) a.findViewById(R.id.tv_getCode)).isClickable());
         type(a, R.id.tv_code, server.lastCode(mobile, type));
-    }
-
-    private LoginActivity login(String mobile, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.tv_account, mobile);
-        type(login, R.id.tv_password, password);
-        login.findViewById(R.id.tv_login).performClick();
-        return login;
     }
 
     @Test
@@ -199,7 +173,10 @@ public class LoginActivityTest {
             reset.findViewById(R.id.tv_login).performClick();
             Stub.await(reset::isFinishing);
             assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-            LoginActivity login = login("13900000000", "abc123");
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            type(login, R.id.tv_account, "13900000000");
+            type(login, R.id.tv_password, "abc123");
+            login.findViewById(R.id.tv_login).performClick();
             Stub.await(login::isFinishing);
             assertEquals("李四", MyUtils.getUser(login).getMeta().getNickname());
         } finally {
