@@ -572,7 +572,7 @@ public final class StubServer {
     private Object member(Req r, int userid) {
         JSONObject u = byToken(r);
         if (u.getIntValue("userid") != userid) throw new Fail(403, "用户不匹配");
-        return ok(obj("meta", obj("userid", userid, "nickname", u.getString("nickname"), "avatar", u.getString("avatar"),
+        return ok(obj("meta", obj("userid", userid, "nickname", u.getString("nickname"), "avatar", u.getString("avatar") == null ? "" : u.getString("avatar"),
                 "mobile", u.getString("mobile"))));
     }
 

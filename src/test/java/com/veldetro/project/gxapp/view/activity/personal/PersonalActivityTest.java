@@ -121,11 +121,14 @@ public class PersonalActivityTest {
 
     @Test
     public void personalCentreShowsTheProfileAndRealNameState() throws Exception {
+        server.userByMobile(ZHANG).put("avatar", server.url() + "files/zhang.png");
         PersonalActivity personal = personal(ZHANG);
         assertEquals("张三", text(personal, R.id.user_name));
         assertEquals("未实名认证", text(personal, R.id.user_phone));
         assertNotNull(MyUtils.getToken(personal));
         assertEquals(View.VISIBLE, personal.findViewById(R.id.tv_name).getVisibility());
+        ImageView avatar = (ImageView) personal.findViewById(R.id.user_image);
+        Stub.await(() -> avatar.getDrawable() != null && shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.mipmap.default_logo);
     }
 
     @Test
@@ -156,8 +159,11 @@ public class PersonalActivityTest {
     }
 
     @Test
-    public void loggedOutEntriesLeadToLogin() {
+    public void loggedOutEntriesLeadToLoginAndQrEntriesNeedTheServersLeave() {
+        MyApplication.isQR = MyApplication.isQRCode = 0;
         PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        assertEquals(View.GONE, personal.findViewById(R.id.tv_scan).getVisibility());
+        assertEquals(View.GONE, personal.findViewById(R.id.tv_QRCode).getVisibility());
         assertEquals(View.GONE, personal.findViewById(R.id.tv_name).getVisibility());
         assertEquals(View.GONE, personal.findViewById(R.id.tv_license).getVisibility());
         for (int id : new int[]{R.id.edit_name, R.id.user_image}) {
@@ -293,7 +299,9 @@ public class PersonalActivityTest {
         click(personal, R.id.tv_QRCode);
         QRActivity qr = next(personal);
         assertEquals("我的二维码", text(qr, R.id.tv_base_center_title));
-        Stub.await(() -> ((ImageView) qr.findViewById(R.id.qr_code)).getDrawable() != null);
+        ImageView image = (ImageView) qr.findViewById(R.id.qr_code);
+        // Glide replaces the layout's placeholder with the image at isQRUrl.
+        Stub.await(() -> image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() != R.mipmap.default_icon);
     }
 
     @Test
