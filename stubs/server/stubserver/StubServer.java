@@ -853,7 +853,8 @@ public final class StubServer {
         if (a == null) {
             for (JSONObject u : users.values()) {
                 if (cmsId(u).equals(cmsId)) {
-                    a = obj("userId", cmsId, "userNickName", u.getString("nickname"), "description", "", "userImage", u.getString("avatar"));
+                    a = obj("userId", cmsId, "userNickName", u.getString("nickname"), "description", "",
+                            "userImage", u.getString("avatar") == null ? "" : u.getString("avatar"));
                 }
             }
         }

@@ -493,6 +493,10 @@ public class HttpCent {
         params.addParameter("pageSize", 1000);
         params.addParameter("tenantId", "gxapp");
         params.addParameter("userNickName", name);
+        // Logged in, each account comes back with "attention" for this viewer.
+        if (MyUtils.getToken(context) != null) {
+            params.setHeader("access_token", MyUtils.getToken(context).getAccess_token());
+        }
         HandleResponseService.init(context, false)
                 .post(params, callBack, requestCode, 2);
     }

@@ -50,14 +50,19 @@ public class PickVideoActivity extends BaseActivity implements Handler.Callback 
         new Thread() {
             @Override
             public void run() {
-                // Runs on a worker thread, so mlist is filled here while only the adapter refresh
-                // is posted back to the main thread.
+                // The scan runs on a worker thread; mlist, which the grid reads, is filled on the
+                // main thread before the adapter refresh posted below.
                 List<VideoInfo> list = VideoUtil.getAllVideo(PickVideoActivity.this);
-                // An empty result leaves the previous list untouched instead of clearing it.
-                if (list.size() > 0) {
-                    mlist.clear();
-                    mlist.addAll(list);
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // An empty result leaves the previous list untouched instead of clearing it.
+                        if (list.size() > 0) {
+                            mlist.clear();
+                            mlist.addAll(list);
+                        }
+                    }
+                });
                 // Sent even when nothing was found, so the grid is always refreshed once loading
                 // ends.
                 mhandler.sendEmptyMessage(FILE_LOAD_FINISH);

@@ -13,10 +13,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veldetro.project.gxapp.model.api.HttpCent;
 import com.veldetro.project.gxapp.model.api.myinterface.DataCallBack;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Base of every fragment: inflates getLayout() once, sets httpCent, then initView(root) and initData().
  * The root view is kept, so a fragment whose view is asked for again (for example by a pager) does not
- * run initView a second time (several subclasses register with EventBus there).
+ * run initView a second time (several subclasses register with EventBus there); they are
+ * unregistered when the fragment is destroyed.
  */
 public abstract class BaseFragment extends Fragment implements PullToRefreshBase.OnRefreshListener2, DataCallBack {
 
@@ -76,5 +79,13 @@ public abstract class BaseFragment extends Fragment implements PullToRefreshBase
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }

@@ -291,6 +291,13 @@ public class MatrixInfoActivity extends BaseActivity implements PullToRefreshBas
 	}
 
 	@Override
+	public void onBackPressed() {
+		// The Back key tells the lists about follow changes too, as iv_back does.
+		EventBus.getDefault().post(new MatrixEventBus());
+		super.onBackPressed();
+	}
+
+	@Override
 	public void errorBack(String result, int code) {
 		super.errorBack(result, code);
 		switch (code) {

@@ -162,6 +162,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
                 dialog.show();
                 break;
             case R.id.tv_search:
+                page = 1;
                 initData();
                 break;
         }
@@ -180,6 +181,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(BaseMain<RoomId> roomIdBaseMain) {
                 mToast("创建成功！");
                 MyUtils.hideSoftInput(LiveRoomActivity.this);//隐藏键盘
+                page = 1;
                 initData();
             }
 
@@ -243,7 +245,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
         super.onPullUpToRefresh(refreshView);
         // With 10 per page, page 3 covers up to 30 rooms; if the total is 30 or fewer, page 3 is
         // already the last, so no request is made.
-        if (page * 10 > size) {
+        if (page * 10 >= size) {
             mToast("没有更多数据");
             MyUtils.closeRefresh(lvLive);
         } else {
@@ -271,6 +273,7 @@ public class LiveRoomActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess(BaseMain<RoomId> roomIdBaseMain) {
                 mToast("删除成功！");
+                page = 1;
                 initData();
             }
 

@@ -125,7 +125,7 @@ public class UploadVideoActivity extends BaseActivity {
                             } else if (realNameCheckBean.getCommunityUserAttributeDtoList().get(i).getAttributeValue().equals("4")) {
                                 // For status 4 the live SDK login uses the stored user's mobile
                                 // number, and the live room opens only after that login succeeds.
-                                FLApiManager.getInstance(this).loginOtherItem("2", "测试", "gx_news", MyUtils.getUser(this).getMeta().getMobile(), new BaseCallBack<BaseMain<UserLogin>>() {
+                                FLApiManager.getInstance(this).loginOtherItem("2", MyUtils.getUser(this).getMeta().getNickname(), "gx_news", MyUtils.getUser(this).getMeta().getMobile(), new BaseCallBack<BaseMain<UserLogin>>() {
                                     @Override
                                     public void onSuccess(BaseMain<UserLogin> userLoginBaseMain) {
                                         openActivity(LiveRoomActivity.class);
