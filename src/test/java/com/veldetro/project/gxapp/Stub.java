@@ -4,9 +4,11 @@ import android.os.Looper;
 
 import com.veldetro.project.gxapp.model.api.BaseApi;
 import com.veldetro.project.gxapp.model.api.myinterface.DataCallBack;
+import com.veldetro.project.gxapp.model.utils.DialogUtils;
 
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -28,7 +30,22 @@ public class Stub {
         }
         BaseApi.setHost(server.url());
         ShadowChoreographer.setPaused(true);
+        forgetLoadingDialog();
         return server;
+    }
+
+    /**
+     * A loading dialog still showing when an earlier test ended (a request was still out) belongs to
+     * that test's windows; dismissing it in this test would fail, so it is dropped unseen.
+     */
+    private static void forgetLoadingDialog() {
+        try {
+            Field dialog = DialogUtils.class.getDeclaredField("dialog");
+            dialog.setAccessible(true);
+            dialog.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void await(Callable<Boolean> done) throws Exception {

@@ -205,12 +205,14 @@ public class MapResponse {
 
             public static class SpiderUserBean implements Parcelable {
                 private String userImage;
+                private String userNickName;
 
                 public SpiderUserBean() {
                 }
 
                 protected SpiderUserBean(Parcel in) {
                     userImage = in.readString();
+                    userNickName = in.readString();
                 }
 
                 public String getUserImage() {
@@ -221,6 +223,14 @@ public class MapResponse {
                     this.userImage = userImage;
                 }
 
+                public String getUserNickName() {
+                    return userNickName;
+                }
+
+                public void setUserNickName(String userNickName) {
+                    this.userNickName = userNickName;
+                }
+
                 @Override
                 public int describeContents() {
                     return 0;
@@ -229,6 +239,7 @@ public class MapResponse {
                 @Override
                 public void writeToParcel(Parcel dest, int flags) {
                     dest.writeString(userImage);
+                    dest.writeString(userNickName);
                 }
 
                 public static final Creator<SpiderUserBean> CREATOR = new Creator<SpiderUserBean>() {

@@ -1,6 +1,7 @@
 package com.veldetro.project.gxapp.view.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,9 @@ public class ChooseAdapter extends MyBaseAdapter<HomeListBean> {
                 // The footprint is written before the activity opens, so the record exists even if
                 // the activity fails to start.
                 addFootPrint(bean.getId()+"",bean);
-                openActivity(VideoActivity.class);
+                Intent intent = new Intent(getContext(), VideoActivity.class);
+                intent.putExtra("xiaomi", bean.getId());
+                getContext().startActivity(intent);
             }
         });
         // The title color is set on every bind, so recycled rows never keep a color from an

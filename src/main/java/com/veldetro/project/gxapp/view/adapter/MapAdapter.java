@@ -91,9 +91,9 @@ public class MapAdapter extends MyBaseAdapter<MapResponse.ReturnDataBean.Article
                     .priority(Priority.HIGH)
                     .transform(new GlideCircleTransform());
             Glide.with(getContext()).load(item.getSpider_user().getUserImage()).apply(options).into(dragViewHolder.ivHead);
-            // In the spider-user branch, the label is built from getUserImage() followed by the
+            // In the spider-user branch, the label is the spider user's nickname followed by the
             // friendly publish time.
-            dragViewHolder.tvNameTime.setText(item.getSpider_user().getUserImage() + " " + TimeUtils.friendlyTimeFormat(item.getPublishDate()));
+            dragViewHolder.tvNameTime.setText(item.getSpider_user().getUserNickName() + " " + TimeUtils.friendlyTimeFormat(item.getPublishDate()));
         }
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp.height = MyUtils.dip2px(getContext(), 95);
@@ -124,7 +124,7 @@ public class MapAdapter extends MyBaseAdapter<MapResponse.ReturnDataBean.Article
                 // Because 15 is caught here, the later H5 branch for type 15 is never reached.
                 if (item.getType() == 3 || item.getType() == 15) {
                     Intent intent = new Intent(getContext(), LiveInfoActivity.class);
-                    intent.putExtra("xiaomi", item.getId());
+                    intent.putExtra("xiaomi", Integer.valueOf(item.getId()));
                     getContext().startActivity(intent);
                     ((Activity) getContext()).finish();
                 } else if (item.getType() == 8) {
@@ -157,7 +157,7 @@ public class MapAdapter extends MyBaseAdapter<MapResponse.ReturnDataBean.Article
                     getContext().startActivity(intent);
                 } else {
                     Intent intent = new Intent(getContext(), VideoActivity.class);
-                    intent.putExtra("xiaomi", item.getId());
+                    intent.putExtra("xiaomi", Integer.valueOf(item.getId()));
                     getContext().startActivity(intent);
                     ((Activity) getContext()).finish();
                 }
