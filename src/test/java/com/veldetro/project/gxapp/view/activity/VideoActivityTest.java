@@ -39,7 +39,7 @@ public class VideoActivityTest {
 
     private VideoActivity open(int id) throws Exception {
         final VideoActivity video = Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("xiaomi", id)).setup().get();
-        Stub.await(() -> ((TextView) video.findViewById(R.id.tv_evlaute)).getText().length() > 0
+        Stub.await(() -> ((ListView) video.findViewById(R.id.listView)).getAdapter() != null
                 && ((TextView) video.findViewById(R.id.tv_d_title)).getText().length() > 0);
         return video;
     }
