@@ -16,7 +16,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.veldetro.project.gxapp.MyApplication;
 import com.veldetro.project.gxapp.R;
 import com.veldetro.project.gxapp.model.beans.NavigateBean;
-import com.veldetro.project.gxapp.model.event.LoginEventBus;
 import com.veldetro.project.gxapp.model.utils.EventBusUtils;
 import com.veldetro.project.gxapp.model.utils.GlideCircleTransform;
 import com.veldetro.project.gxapp.model.utils.MyUtils;
@@ -168,19 +167,9 @@ public class MainActivity extends BaseActivity {
                 loadHead(event.getData());
                 break;
             case 10002:
+                // Login and logout (each also posts LoginEventBus).
                 loadHead(MyUtils.getHead(this));
                 break;
         }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(LoginEventBus event) {
-        loadHead(MyUtils.getHead(this));
-    }
-
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -19,6 +18,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.veldetro.project.gxapp.R;
 import com.veldetro.project.gxapp.model.api.HttpCent;
 import com.veldetro.project.gxapp.model.api.myinterface.DataCallBack;
+import com.veldetro.project.gxapp.model.utils.MyUtils;
 import com.veldetro.project.gxapp.view.popup.SharePopup;
 
 import org.greenrobot.eventbus.EventBus;
@@ -83,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void mToast(String msg) {
-        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        MyUtils.mToast(this, msg);
     }
 
     public Activity getActivity() {

@@ -7,11 +7,11 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veldetro.project.gxapp.model.api.HttpCent;
 import com.veldetro.project.gxapp.model.api.myinterface.DataCallBack;
+import com.veldetro.project.gxapp.model.utils.MyUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -50,7 +50,7 @@ public abstract class BaseFragment extends Fragment implements PullToRefreshBase
     }
 
     public void mToast(String msg) {
-        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        MyUtils.mToast(getActivity(), msg);
     }
 
     public void openActivity(Class<?> cls) {
