@@ -4,9 +4,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -33,6 +38,8 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the gxapp backend, which no registry serves: the outer API
  * ({@code BaseApi.getOuterAbsoluteUrl}, paths {@code api/...}), the CMS ({@code BaseApi.getCMSUrl},
@@ -44,7 +51,8 @@ import java.util.regex.Pattern;
  * {"state":200,"message":"…","data":…} (failures: another state and a message; HTTP status 200),
  * except the map list ({"returnData":{"newsList":[…]}}). Real work: SMS codes per mobile and type
  * (printed, readable with {@link #lastCode}), accounts, outer tokens and CMS access tokens, comments,
- * replies, likes, follows, real-name and licence states, uploads (served at files/NAME), search,
+ * replies, likes, follows, real-name and licence states, uploads (served at files/NAME), the QR image
+ * of seed.json's downloadPage (files/qrcode.png, through zxing core), search,
  * paging. {@code sign} is not checked.
  */
 public final class StubServer {
@@ -105,6 +113,7 @@ public final class StubServer {
             comments.add(c);
             nextCommentId = Math.max(nextCommentId, c.getLongValue("commentid") + 1);
         }
+        files.put("qrcode.png", qrPng(seed.getString("downloadPage")));
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
@@ -403,6 +412,24 @@ public final class StubServer {
 
     private Object file(String name) {
         return files.containsKey(name) ? files.get(name) : PNG;
+    }
+
+    /** The QR code of text as a PNG, made with zxing core. */
+    private static byte[] qrPng(String text) throws IOException {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                for (int y = 0; y < matrix.getHeight(); y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
     }
 
     private Object page(String p) {

@@ -2,9 +2,9 @@ package com.veldetro.project.gxapp.model.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.provider.MediaStore;
 import android.view.inputmethod.InputMethodManager;
+
+import me.iwf.photopicker.PhotoPicker;
 
 /**
  * Keyboard and image picking.
@@ -18,12 +18,9 @@ public class Tools {
 
     /**
      * Opens the image picker for up to photoCount images; the result comes back with requestCode
-     * and the chosen paths as the string list extra "SELECTED_PHOTOS".
+     * and the chosen paths as the string list extra PhotoPicker.KEY_SELECTED_PHOTOS ("SELECTED_PHOTOS").
      */
     public static void startPhotoPicker(Activity activity, int photoCount, int requestCode) {
-        Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, photoCount > 1);
-        activity.startActivityForResult(intent, requestCode);
+        PhotoPicker.builder().setPhotoCount(photoCount).start(activity, requestCode);
     }
 }

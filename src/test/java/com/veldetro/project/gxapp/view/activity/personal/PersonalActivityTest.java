@@ -1,13 +1,19 @@
 package com.veldetro.project.gxapp.view.activity.personal;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Environment;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.graphics.Bitmap;
 import android.widget.Adapter;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -15,6 +21,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
@@ -43,10 +53,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 
+import me.iwf.photopicker.PhotoPickerActivity;
 import stubserver.StubServer;
 
 import static com.veldetro.project.gxapp.Screens.click;
@@ -98,13 +107,24 @@ public class PersonalActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A picked photo on external storage, handed back to the screen as the picker would. */
+    /** A photo on the device (a MediaStore row and its bytes), tapped in the picker that the screen opened. */
     private static void pick(Activity a, String name) throws Exception {
-        File photo = new File(Environment.getExternalStorageDirectory(), name);
-        png(photo);
-        Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        ContentResolver media = a.getContentResolver();
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        Cursor data = media.query(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        data.moveToFirst();
+        String path = data.getString(0);
+        data.close();
+        png(new File(path));
+        Intent intent = shadowOf(a).getNextStartedActivityForResult().intent;
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
+        GridView grid = (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        int at = 0;
+        while (!path.equals(grid.getAdapter().getItem(at))) at++;
+        grid.performItemClick(null, at, at);
+        assertTrue(picker.isFinishing());
+        shadowOf(a).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     private static void png(File file) throws Exception {
@@ -202,7 +222,7 @@ public class PersonalActivityTest {
     public void pickedAndCroppedAvatarIsUploadedAndStored() throws Exception {
         PersonalActivity personal = personal(ZHANG);
         click(personal, R.id.user_image);
-        pick(personal, "DCIM/face.png");
+        pick(personal, "face.png");
         Intent crop = shadowOf(personal).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         png(new File(PersonalActivity.tempPath));
@@ -239,15 +259,15 @@ public class PersonalActivityTest {
         assertEquals("媒体", text(form, R.id.edt_identity_type));
         type(form, R.id.edt_identity_name, "张三同志");
         type(form, R.id.edt_identity_introduce, "本地新闻爱好者");
-        upload(form, R.id.iv_identity_card_contrary, "DCIM/id1.png");
-        upload(form, R.id.iv_identity_card_front, "DCIM/id2.png");
+        upload(form, R.id.iv_identity_card_contrary, "id1.png");
+        upload(form, R.id.iv_identity_card_front, "id2.png");
         Stub.await(() -> click(form, R.id.btn_commit_apply) == null);
         Stub.await(form::isFinishing);
         assertEquals("已提交", ShadowToast.getTextOfLatestToast());
         assertEquals("2", server.attribute(1001, "status"));
         assertEquals("2", server.attribute(1001, "authorTypeId"));
-        assertTrue(server.attribute(1001, "idCardPositive").endsWith("id1.png"));
-        assertTrue(server.attribute(1001, "idCardReverse").endsWith("id2.png"));
+        assertTrue(server.attribute(1001, "idCardPositive").contains("_id1"));
+        assertTrue(server.attribute(1001, "idCardReverse").contains("_id2"));
     }
 
     @Test
@@ -262,7 +282,7 @@ public class PersonalActivityTest {
         assertEquals("简介4-30个字", click(form, R.id.btn_commit_apply));
         type(form, R.id.edt_identity_introduce, "本地新闻爱好者");
         assertEquals("请上传身份证正面照", click(form, R.id.btn_commit_apply));
-        upload(form, R.id.iv_identity_card_contrary, "DCIM/id1.png");
+        upload(form, R.id.iv_identity_card_contrary, "id1.png");
         Stub.await(() -> "请上传身份证背面照".equals(click(form, R.id.btn_commit_apply)));
     }
 
@@ -300,8 +320,14 @@ public class PersonalActivityTest {
         QRActivity qr = next(personal);
         assertEquals("我的二维码", text(qr, R.id.tv_base_center_title));
         ImageView image = (ImageView) qr.findViewById(R.id.qr_code);
-        // Glide replaces the layout's placeholder with the image at isQRUrl.
-        Stub.await(() -> image.getDrawable() != null && shadowOf(image.getDrawable()).getCreatedFromResId() != R.mipmap.default_icon);
+        // Glide replaces the layout's placeholder with the image at isQRUrl, which holds the download page's link.
+        Stub.await(() -> image.getDrawable() instanceof BitmapDrawable);
+        Bitmap code = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int w = code.getWidth(), h = code.getHeight();
+        int[] pixels = new int[w * h];
+        code.getPixels(pixels, 0, w, 0, 0, w, h);
+        BinaryBitmap frame = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
+        assertEquals(server.url() + "pages/download", new MultiFormatReader().decode(frame).getText());
     }
 
     @Test
