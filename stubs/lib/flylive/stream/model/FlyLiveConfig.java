@@ -5,6 +5,7 @@ public class FlyLiveConfig {
     public enum ORIENTATION { ORIENTATION_PORTRAIT, ORIENTATION_LANDSCAPE }
 
     private ORIENTATION rotation = ORIENTATION.ORIENTATION_PORTRAIT;
+    private int bitRate;
 
     public static FlyLiveConfig obtain() {
         return new FlyLiveConfig();
@@ -16,5 +17,14 @@ public class FlyLiveConfig {
 
     public ORIENTATION getRoatation() {
         return rotation;
+    }
+
+    /** Video bit rate in kbps. */
+    public void setBitRate(int bitRate) {
+        this.bitRate = bitRate;
+    }
+
+    public int getBitRate() {
+        return bitRate;
     }
 }

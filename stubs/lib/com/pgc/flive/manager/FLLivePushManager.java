@@ -2,6 +2,7 @@
 package com.pgc.flive.manager;
 
 import android.content.Context;
+import android.util.Log;
 
 import flylive.stream.model.FlyLiveConfig;
 
@@ -9,6 +10,10 @@ public class FLLivePushManager {
     private static FLLivePushManager instance;
     private FlyLiveConfig liveConfig = FlyLiveConfig.obtain();
     private String pushingRoomId;
+    private boolean frontCamera = true;
+    private boolean flashOn;
+    private boolean mute;
+    private int filter;
 
     private final Context app;
 
@@ -30,9 +35,39 @@ public class FLLivePushManager {
         return liveConfig;
     }
 
-    /** Marks the room as being pushed to; nothing is captured or sent. */
+    public void switchCamera() {
+        frontCamera = !frontCamera;
+    }
+
+    public void setFlashOn(boolean flashOn) {
+        this.flashOn = flashOn;
+    }
+
+    public boolean isFlashOn() {
+        return flashOn;
+    }
+
+    public void setMute(boolean mute) {
+        this.mute = mute;
+    }
+
+    public boolean isMute() {
+        return mute;
+    }
+
+    public void setFilter(int filter) {
+        this.filter = filter;
+    }
+
+    public int getFilter() {
+        return filter;
+    }
+
+    /** Marks the room as being pushed to and logs the settings; nothing is captured or sent. */
     public void startPush(String roomId) {
         pushingRoomId = roomId;
+        Log.i("FLLivePushManager", "push " + roomId + ": " + liveConfig.getRoatation() + ", " + liveConfig.getBitRate()
+                + "kbps, " + (frontCamera ? "front" : "back") + " camera, flash " + flashOn + ", mute " + mute + ", filter " + filter);
     }
 
     public void stopPush() {

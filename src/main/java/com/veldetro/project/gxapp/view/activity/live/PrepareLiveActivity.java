@@ -101,28 +101,46 @@ public class PrepareLiveActivity extends BaseActivity {
                     filterList.set(i, new FilterBean(filterList.get(i).getIcon(), i == position));
                 }
                 filterAdapter.notifyDataSetChanged();
+                pushManager.setFilter(position);
             }
         });
         showPushState();
     }
 
     /**
-     * ShootingAdapter has already checked the tapped mode in the posted list.
+     * ShootingAdapter has already checked the tapped mode in the posted list; the tapped action
+     * (positions as built in initData) goes to the push manager.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShootingResponse response) {
         MyApplication.shootingBeanList = response.getList();
         shootingAdapter.replace(response.getList());
+        switch (response.getPostion()) {
+            case 0:
+                pushManager.switchCamera();
+                break;
+            case 1:
+                pushManager.setFlashOn(!pushManager.isFlashOn());
+                break;
+            case 2:
+                pushManager.setMute(!pushManager.isMute());
+                break;
+        }
     }
 
     /**
-     * DefinitionAdapter posts its whole list after checking the tapped entry; other lists are
-     * ignored.
+     * DefinitionAdapter posts its whole list after checking the tapped entry; its bit rate goes
+     * into the push's FlyLiveConfig. Other lists are ignored.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(List<DefinitionBean> list) {
         if (list == definitionList) {
             definitionAdapter.notifyDataSetChanged();
+            for (DefinitionBean bean : list) {
+                if (bean.isCheck()) {
+                    pushManager.getLiveConfig().setBitRate(bean.getCount());
+                }
+            }
         }
     }
 

@@ -46,12 +46,17 @@ public class PrepareLiveActivityTest {
         return grid.getAdapter().getView(position, null, grid);
     }
 
-    @Test
-    public void choicesAreMadeThroughTheAdaptersThenThePushStartsAndStops() throws Exception {
+    /** Opens the screen as LiveRoomAdapter's start button does, for a new room. */
+    private Intent startIntent() throws Exception {
         LiveRoomActivity rooms = LiveRoomActivityTest.open(server);
         LiveRoomActivityTest.create(rooms, "桂林山水直播");
         LiveRoomActivityTest.row(rooms, 0).findViewById(R.id.tv_start_live).performClick();
-        Intent intent = shadowOf(rooms).getNextStartedActivity();
+        return shadowOf(rooms).getNextStartedActivity();
+    }
+
+    @Test
+    public void choicesAreMadeThroughTheAdaptersThenThePushStartsAndStops() throws Exception {
+        Intent intent = startIntent();
         Room room = (Room) intent.getSerializableExtra("xiaomi");
         ActivityController<PrepareLiveActivity> controller = Robolectric.buildActivity(PrepareLiveActivity.class, intent).setup();
         PrepareLiveActivity live = controller.get();
@@ -88,5 +93,22 @@ public class PrepareLiveActivityTest {
         start.performClick();
         controller.pause().stop().destroy();
         assertFalse(push.isPushing());
+    }
+
+    @Test
+    public void chosenDefinitionMuteAndFilterReachThePush() throws Exception {
+        PrepareLiveActivity live = Robolectric.buildActivity(PrepareLiveActivity.class, startIntent()).setup().get();
+        GridView definition = (GridView) live.findViewById(R.id.gv_prepare_definition);
+        tile(definition, 1).findViewById(R.id.tv_definition).performClick();
+        tile((GridView) live.findViewById(R.id.gv_prepare_shooting), 2).findViewById(R.id.tv_shooting).performClick();
+        GridView filter = (GridView) live.findViewById(R.id.gv_prepare_filter);
+        filter.performItemClick(tile(filter, 2), 2, 2);
+        live.findViewById(R.id.tv_prepare_start).performClick();
+
+        FLLivePushManager push = FLLivePushManager.getInstance(live);
+        assertTrue(push.isPushing());
+        assertEquals(1200, push.getLiveConfig().getBitRate());
+        assertTrue(push.isMute());
+        assertEquals(2, push.getFilter());
     }
 }
