@@ -613,7 +613,8 @@ public final class StubServer {
 
     // ------------------------------------------------------------------ content
 
-    private JSONObject article(int id) {
+    /** The article record (id, type, cats, title, latitude, longitude, live, items, …). */
+    public synchronized JSONObject article(int id) {
         JSONObject a = articles.get(id);
         if (a == null) throw new Fail(404, "内容不存在");
         return a;
@@ -731,7 +732,7 @@ public final class StubServer {
         JSONArray type3 = l == null ? new JSONArray() : l.getJSONArray("livesType3");
         JSONArray lives = new JSONArray();
         if (l != null) for (Object o : l.getJSONArray("lives")) lives.add(0, o); // newest first
-        return ok(obj("refresh_time", 30, "meta", obj("id", a.get("id"), "title", a.get("title"), "livesType3", type3, "lives", lives)));
+        return ok(obj("refresh_time", l == null ? 0 : l.getIntValue("refresh_time"), "meta", obj("id", a.get("id"), "title", a.get("title"), "livesType3", type3, "lives", lives)));
     }
 
     private Object search(Req r) {

@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veldetro.project.gxapp.R;
 import com.veldetro.project.gxapp.Stub;
 import com.veldetro.project.gxapp.view.activity.MainActivity;
@@ -51,6 +53,19 @@ public class Screens {
             rows.add(adapter.getView(i, null, list));
         }
         return rows;
+    }
+
+    /** Pulls the list up (or down) as its screen hears it; the row count once the reply has changed it. */
+    public static int pull(PullToRefreshBase.OnRefreshListener2 screen, PullToRefreshListView pull, boolean up) throws Exception {
+        final ListView list = pull.getRefreshableView();
+        final int before = list.getAdapter().getCount();
+        if (up) {
+            screen.onPullUpToRefresh(pull);
+        } else {
+            screen.onPullDownToRefresh(pull);
+        }
+        Stub.await(() -> list.getAdapter().getCount() != before);
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** The first view of that class under root (root itself included), or null. */

@@ -126,7 +126,8 @@ public class SelectAllActivity extends BaseActivity {
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         super.onPullDownToRefresh(refreshView);
-        // Reloads pageNo, which after a load-more is the page last requested rather than page 1.
+        // Pull-down always restarts from page 1.
+        pageNo = 1;
         findPage(pageNo);
     }
 

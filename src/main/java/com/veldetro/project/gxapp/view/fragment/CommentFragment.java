@@ -97,10 +97,10 @@ public class CommentFragment extends BaseFragment {
                 .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
-                        // setRefreshing() starts the refresh animation, which calls
-                        // onPullDownToRefresh and so loading(), so each timer tick fetches the
-                        // comments again.
+                        // setRefreshing() only shows the header; loading() fetches the
+                        // comments again and dataBack closes the header.
                         pl_comment.setRefreshing();
+                        loading();
                         load(time);
                     }
 

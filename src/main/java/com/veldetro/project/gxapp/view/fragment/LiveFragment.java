@@ -85,8 +85,8 @@ public class LiveFragment extends BaseFragment {
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         super.onPullDownToRefresh(refreshView);
-        // Pull-down reloads whatever page pageNo currently points to. That is page 1 only until a
-        // pull-up moves it forward.
+        // Pull-down always restarts from page 1.
+        pageNo = 1;
         findPage(pageNo);
     }
     @Override

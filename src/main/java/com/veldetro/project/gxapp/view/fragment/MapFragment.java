@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.clusterutil.clustering.Cluster;
 import com.baidu.mapapi.clusterutil.clustering.ClusterItem;
 import com.baidu.mapapi.clusterutil.clustering.ClusterManager;
@@ -171,6 +172,15 @@ public class MapFragment extends BaseFragment implements BaiduMap.OnMapLoadedCal
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(ms));
         // 隐藏缩放控件
         mapView.showZoomControls(false);
+        // Locates the user with the options MapService uses; myListener puts each fix on the map.
+        mLocClient = new LocationClient(getContext().getApplicationContext());
+        mLocClient.registerLocationListener(myListener);
+        LocationClientOption option = new LocationClientOption();
+        option.setOpenGps(true);
+        option.setCoorType("bd09ll");
+        option.setIsNeedAddress(true);
+        mLocClient.setLocOption(option);
+        mLocClient.start();
         DialogUtils.showWithStatus(getActivity());
         RequestParams params = new RequestParams(BaseApi.base_map+"cmsapi/api/articles/getArticleList");
         params.addParameter("page",1);
@@ -329,6 +339,8 @@ public class MapFragment extends BaseFragment implements BaiduMap.OnMapLoadedCal
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLocClient != null)
+            mLocClient.stop();
         if (mapView != null)
             mapView.onDestroy();
         if (mMarqueeView != null) {
@@ -428,21 +440,20 @@ public class MapFragment extends BaseFragment implements BaiduMap.OnMapLoadedCal
 
 
     /**
-     * Called when a scroll pass ends. It advances i and wraps it so the index stays inside
-     * listBeans. With 5 titles and i at 4, i is reset to 0 and then incremented to 1, so title 0
-     * is shown only as the first title.
+     * Called when a scroll pass ends. It advances i and wraps it past the last title back to 0,
+     * so with 5 titles the marquee rolls 0, 1, 2, 3, 4, 0, … and a single title rolls onto itself.
      */
     @Override
     public void onRollOver() {
+        i++;
         if (i >= 30) {
             if (i == 30) {
                 i = 0;
             }
         } else
-        if (i == listBeans.size() - 1) {
+        if (i == listBeans.size()) {
             i = 0;
         }
-        i++;
         mMarqueeView.setText(listBeans.get(i).getTitle());
         mMarqueeView.startScroll();
     }

@@ -72,8 +72,8 @@ public class PicTextFragment extends BaseFragment {
     }
 
     /**
-     * Waits time seconds, then starts a refresh and schedules itself again, so polling goes on
-     * until the composite subscription is unsubscribed in onDestroy.
+     * Waits time seconds, then shows the refresh header and reloads. dataBack schedules the next
+     * wait, so polling goes on until an empty reply or until onDestroy unsubscribes.
      */
     private void load(final long time) {
         subscribe = Observable.timer(time, TimeUnit.SECONDS)
@@ -81,10 +81,9 @@ public class PicTextFragment extends BaseFragment {
                 .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
+                        // setRefreshing() only shows the header; dataBack closes it.
                         pl_pic.setRefreshing();
-                        // Each call overwrites subscribe; older timers are still tracked in
-                        // mCompositeSubscription, so those can still be cancelled.
-                        load(time);
+                        loading();
                     }
 
                     @Override

@@ -123,7 +123,8 @@ public class PoliticsFragment extends BaseFragment {
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         super.onPullDownToRefresh(refreshView);
-        // Pull-down asks again for pageNo, the page most recently requested, not for page 1.
+        // Pull-down always restarts from page 1.
+        pageNo = 1;
         findPage(pageNo);
     }
 

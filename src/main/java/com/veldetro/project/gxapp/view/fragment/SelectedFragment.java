@@ -61,6 +61,7 @@ public class SelectedFragment extends BaseFragment {
                     case 2:MyApplication.size = WebSettings.TextSize.NORMAL;break;
                     case 3:MyApplication.size = WebSettings.TextSize.SMALLER;break;
                 }
+                setWebviewSetting(webView.getSettings(), getActivity().getCacheDir().getAbsolutePath());
                 //透明背景
                 webView.getBackground().setAlpha(0);
                 DetailBean bean= JSONObject.parseObject((String) backData,DetailBean.class);

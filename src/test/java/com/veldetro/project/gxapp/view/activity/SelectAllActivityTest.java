@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A collection: its header image and items, the end of its pages, and sharing it. */
+/** A collection: its header image and items, its pages and their end, and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectAllActivityTest {
 
@@ -51,5 +51,15 @@ public class SelectAllActivityTest {
         UMWeb web = (UMWeb) ShareAction.last.getMedia();
         assertEquals(host + "pages/106.html", web.toUrl());
         assertEquals("专题：乡村振兴在八桂", web.getTitle());
+    }
+
+    @Test
+    public void pullDownAfterPullUpShowsPageOneAlone() throws Exception {
+        Stub.server();
+        SelectAllActivity all = Robolectric.buildActivity(SelectAllActivity.class, new Intent().putExtra("xiaomi", 125)).setup().get();
+        PullToRefreshListView pull = (PullToRefreshListView) all.findViewById(R.id.lv_select);
+        Screens.rows(pull.getRefreshableView(), 10);
+        assertEquals(13, Screens.pull(all, pull, true));
+        assertEquals(10, Screens.pull(all, pull, false));
     }
 }

@@ -17,17 +17,23 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** The live tab: its cards, the end of the list, and a card opening the live screen. */
+/** The live tab: its cards, its pages and their end, and a card opening the live screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFragmentTest {
 
     @Test
-    public void liveCardsEndWithTheirMessageAndOpenTheLiveScreen() throws Exception {
+    public void liveCardsPageEndWithTheirMessageAndOpenTheLiveScreen() throws Exception {
         Stub.server();
         LiveFragment fragment = (LiveFragment) Screens.tab(2);
         PullToRefreshListView pull = (PullToRefreshListView) fragment.getView().findViewById(R.id.lv_live);
-        List<View> rows = Screens.rows(pull.getRefreshableView(), 2);
-        assertEquals(2, rows.size());
+        List<View> rows = Screens.rows(pull.getRefreshableView(), 10);
+        assertEquals(10, rows.size());
+        // The tab asks for page 1 twice: both replies land before the pulls.
+        long settled = System.currentTimeMillis() + 500;
+        Stub.await(() -> System.currentTimeMillis() > settled);
+        assertEquals(12, Screens.pull(fragment, pull, true));
+        assertEquals(10, Screens.pull(fragment, pull, false));
+        assertEquals(12, Screens.pull(fragment, pull, true));
         fragment.onPullUpToRefresh(pull);
         assertEquals("暂无更多直播", ShadowToast.getTextOfLatestToast());
         Screens.withText(rows, "视频直播：壮族三月三歌圩节 | 百色融媒").performClick();

@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -21,6 +23,7 @@ import com.veldetro.project.gxapp.view.activity.live.LiveInfoActivity;
 import com.veldetro.project.gxapp.view.activity.personal.UploadVideoActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,14 +33,33 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The map tab: markers of the located articles, the rolling titles, the upload icon, the refresh after a live screen. */
+/** The map tab: markers of the located articles, the rolling titles, the upload icon, the refresh after a live screen, the user's location. */
 @RunWith(RobolectricTestRunner.class)
 public class MapFragmentTest {
+    private static final String FIRST = "自治区召开全区经济工作会议部署年度重点工作";
+
+    @After
+    public void tearDown() {
+        LocationClient.setTestLocation(null);
+    }
+
+    /** Runs the marquee until its next pass starts; the title it then shows. */
+    private static String roll(TextView marquee) {
+        int x = marquee.getScrollX();
+        for (int s = 0; marquee.getScrollX() >= x; s++) {
+            assertTrue("no new pass", s < 60);
+            x = marquee.getScrollX();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        return marquee.getText().toString();
+    }
 
     @Test
     public void markersOpenTheirArticlesAndTitlesRoll() throws Exception {
@@ -61,11 +83,12 @@ public class MapFragmentTest {
         assertTrue(clusters > 0);
 
         TextView marquee = (TextView) root.findViewById(R.id.mMarqueeView);
-        assertEquals("自治区召开全区经济工作会议部署年度重点工作", marquee.getText().toString());
-        for (int s = 0; s < 60 && marquee.getText().toString().startsWith("自治区"); s++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(FIRST, marquee.getText().toString());
+        for (int n = 0; n < 5; n++) {
+            roll(marquee);
         }
-        assertEquals("航拍漓江：烟雨中的桂林山水", marquee.getText().toString());
+        assertEquals(FIRST, roll(marquee));
+        assertEquals("航拍漓江：烟雨中的桂林山水", roll(marquee));
         root.findViewById(R.id.rl_mar).performClick();
         assertEquals(102, Screens.next(main, VideoActivity.class).getIntExtra("xiaomi", 0));
 
@@ -84,5 +107,39 @@ public class MapFragmentTest {
         live.findViewById(R.id.back).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotEquals(stopped, marquee.getScrollX());
+    }
+
+    @Test
+    public void aSingleLocatedArticleRollsOntoItself() throws Exception {
+        StubServer server = Stub.server();
+        int[] others = {102, 103, 107, 108, 111};
+        for (int id : others) {
+            server.article(id).put("lat", server.article(id).remove("latitude"));
+        }
+        try {
+            TextView marquee = (TextView) Screens.tab(3).getView().findViewById(R.id.mMarqueeView);
+            Stub.await(() -> FIRST.equals(marquee.getText().toString()));
+            assertEquals(FIRST, roll(marquee));
+        } finally {
+            for (int id : others) {
+                server.article(id).put("latitude", server.article(id).remove("lat"));
+            }
+        }
+    }
+
+    @Test
+    public void mapShowsAndCentresOnTheUsersLocation() throws Exception {
+        Stub.server();
+        BDLocation fix = new BDLocation();
+        fix.setLatitude(25.274);
+        fix.setLongitude(110.29);
+        fix.setRadius(30);
+        LocationClient.setTestLocation(fix);
+        BaiduMap map = ((MapView) Screens.tab(3).getView().findViewById(R.id.mapView)).getMap();
+        Stub.await(() -> map.getLocationData() != null);
+        assertEquals(25.274, map.getLocationData().latitude, 0);
+        assertEquals(110.29, map.getLocationData().longitude, 0);
+        assertEquals(25.274, map.getMapStatus().target.latitude, 0);
+        assertEquals(110.29, map.getMapStatus().target.longitude, 0);
     }
 }

@@ -21,7 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** The topic tab: the header with the count filled in, and a collection block with its items. */
+/** The topic tab: the header with the count filled in, a collection block with its items, and its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PoliticsFragmentTest {
 
@@ -31,10 +31,10 @@ public class PoliticsFragmentTest {
         PoliticsFragment fragment = (PoliticsFragment) Screens.tab(1);
         Activity main = fragment.getActivity();
         ListView list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.lv_politics)).getRefreshableView();
-        List<View> rows = Screens.rows(list, 6);
-        assertEquals(6, rows.size());
+        List<View> rows = Screens.rows(list, 10);
+        assertEquals(10, rows.size());
         TextView title = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_tile);
-        assertEquals("今日时政 共6条", title.getText().toString());
+        assertEquals("今日时政 共10条", title.getText().toString());
 
         View block = Screens.withText(rows, "专题：乡村振兴在八桂");
         ListView items = (ListView) block.findViewById(R.id.lv_special);
@@ -47,5 +47,15 @@ public class PoliticsFragmentTest {
         Intent all = Screens.next(main, SelectAllActivity.class);
         assertEquals(106, all.getIntExtra("xiaomi", 0));
         assertEquals("专题：乡村振兴在八桂", all.getStringExtra("title"));
+    }
+
+    @Test
+    public void pullDownAfterPullUpShowsPageOneAlone() throws Exception {
+        Stub.server();
+        PoliticsFragment fragment = (PoliticsFragment) Screens.tab(1);
+        PullToRefreshListView pull = (PullToRefreshListView) fragment.getView().findViewById(R.id.lv_politics);
+        Screens.rows(pull.getRefreshableView(), 10);
+        assertEquals(14, Screens.pull(fragment, pull, true));
+        assertEquals(10, Screens.pull(fragment, pull, false));
     }
 }

@@ -5,17 +5,21 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veldetro.project.gxapp.R;
 import com.veldetro.project.gxapp.Stub;
 import com.veldetro.project.gxapp.model.utils.MyUtils;
 import com.veldetro.project.gxapp.view.Screens;
+import com.veldetro.project.gxapp.view.activity.personal.FontSizeActivity;
 import com.veldetro.project.gxapp.view.activity.user.LoginActivity;
 import com.veldetro.project.gxapp.view.fragment.CommentFragment;
 import com.veldetro.project.gxapp.view.fragment.PicTextFragment;
@@ -34,11 +38,12 @@ import java.util.List;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A live screen: its stream, like and unlike, a comment, and the feed, comments (with a reply) and introduction tabs. */
+/** A live screen: its stream, like and unlike, a comment, the feed, comments (with a reply) and introduction tabs, their font size and reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveInfoActivityTest {
     private final String host = Stub.server().url();
@@ -128,5 +133,33 @@ public class LiveInfoActivityTest {
         Screens.rows((ListView) comments.findViewById(R.id.listView), 1).get(0).performClick();
         enter((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_reploy), "同意");
         Screens.next(live, LoginActivity.class);
+    }
+
+    @Test
+    public void introductionFollowsTheLargestFontSize() throws Exception {
+        FontSizeActivity font = Robolectric.buildActivity(FontSizeActivity.class).setup().get();
+        font.findViewById(R.id.rg_biggest).performClick();
+        LiveInfoActivity live = open(103);
+        ((TabLayout) live.findViewById(R.id.tab_home)).getTabAt(2).select();
+        final WebView intro = (WebView) shown(live, SelectedFragment.class).findViewById(R.id.webView);
+        Stub.await(() -> shadowOf(intro).getLastLoadDataWithBaseURL() != null);
+        assertEquals(WebSettings.TextSize.LARGEST, intro.getSettings().getTextSize());
+    }
+
+    @Test
+    public void feedAndCommentsReloadEveryRefreshTime() throws Exception {
+        LiveInfoActivity live = open(115); // refresh_time 1 s (seed.json)
+        reloads(shown(live, PicTextFragment.class), R.id.pl_pic);
+        ((TabLayout) live.findViewById(R.id.tab_home)).getTabAt(1).select();
+        reloads(shown(live, CommentFragment.class), R.id.pl_comment);
+    }
+
+    /** Waits for a tick of the tab's timer to load its list again and close the refresh header. */
+    private static void reloads(View tab, int pull) throws Exception {
+        final ListView list = (ListView) tab.findViewById(R.id.listView);
+        Screens.rows(list, 0);
+        final ListAdapter first = list.getAdapter();
+        Stub.await(() -> list.getAdapter() != first);
+        assertFalse(((PullToRefreshBase<?>) tab.findViewById(pull)).isRefreshing());
     }
 }
