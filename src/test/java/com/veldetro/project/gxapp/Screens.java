@@ -1,11 +1,21 @@
 package com.veldetro.project.gxapp;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +34,20 @@ public class Screens {
 
     public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** A file on the device: a MediaStore row in that collection, and the bytes at the path its provider names. */
+    public static File deviceFile(Uri collection, String name, byte[] bytes) throws IOException {
+        ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        Cursor data = media.query(media.insert(collection, row), new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+        data.moveToFirst();
+        File file = new File(data.getString(0));
+        data.close();
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), bytes);
+        return file;
     }
 
     /** Taps the view and returns the toast the tap gave, or null. */

@@ -17,11 +17,16 @@ public class MapService {
     }
 
     public void initLocation() {
+        start(locationClient);
+    }
+
+    /** Starts the client with GPS on, bd09ll coordinates and the address. */
+    public static void start(LocationClient client) {
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);
         option.setCoorType("bd09ll");
         option.setIsNeedAddress(true);
-        locationClient.setLocOption(option);
-        locationClient.start();
+        client.setLocOption(option);
+        client.start();
     }
 }

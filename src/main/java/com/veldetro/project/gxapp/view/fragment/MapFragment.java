@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
-import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.clusterutil.clustering.Cluster;
 import com.baidu.mapapi.clusterutil.clustering.ClusterItem;
 import com.baidu.mapapi.clusterutil.clustering.ClusterManager;
@@ -41,6 +40,7 @@ import com.veldetro.project.gxapp.view.activity.VideoActivity;
 import com.veldetro.project.gxapp.view.activity.live.LiveInfoActivity;
 import com.veldetro.project.gxapp.view.activity.personal.UploadVideoActivity;
 import com.veldetro.project.gxapp.view.base.BaseFragment;
+import com.veldetro.project.gxapp.view.base.MapService;
 import com.veldetro.project.gxapp.view.defindview.MarqueeView;
 
 import java.util.ArrayList;
@@ -175,12 +175,7 @@ public class MapFragment extends BaseFragment implements BaiduMap.OnMapLoadedCal
         // Locates the user with the options MapService uses; myListener puts each fix on the map.
         mLocClient = new LocationClient(getContext().getApplicationContext());
         mLocClient.registerLocationListener(myListener);
-        LocationClientOption option = new LocationClientOption();
-        option.setOpenGps(true);
-        option.setCoorType("bd09ll");
-        option.setIsNeedAddress(true);
-        mLocClient.setLocOption(option);
-        mLocClient.start();
+        MapService.start(mLocClient);
         DialogUtils.showWithStatus(getActivity());
         RequestParams params = new RequestParams(BaseApi.base_map+"cmsapi/api/articles/getArticleList");
         params.addParameter("page",1);

@@ -1,10 +1,7 @@
 package com.veldetro.project.gxapp.view.activity.personal;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
@@ -59,6 +56,7 @@ import me.iwf.photopicker.PhotoPickerActivity;
 import stubserver.StubServer;
 
 import static com.veldetro.project.gxapp.Screens.click;
+import static com.veldetro.project.gxapp.Screens.deviceFile;
 import static com.veldetro.project.gxapp.Screens.next;
 import static com.veldetro.project.gxapp.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -109,14 +107,7 @@ public class PersonalActivityTest {
 
     /** A photo on the device (a MediaStore row and its bytes), tapped in the picker that the screen opened. */
     private static void pick(Activity a, String name) throws Exception {
-        ContentResolver media = a.getContentResolver();
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        Cursor data = media.query(media.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        data.moveToFirst();
-        String path = data.getString(0);
-        data.close();
-        png(new File(path));
+        String path = deviceFile(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, name, PNG).getPath();
         Intent intent = shadowOf(a).getNextStartedActivityForResult().intent;
         PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, intent).setup().get();
         GridView grid = (GridView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
@@ -127,11 +118,8 @@ public class PersonalActivityTest {
         shadowOf(a).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    private static void png(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkOPO/HgAE6wJMadSCQwAAAABJRU5ErkJggg=="));
-    }
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkOPO/HgAE6wJMadSCQwAAAABJRU5ErkJggg==");
 
     /** Has the server's state re-read, as a submitted form does. */
     private static void recheck(PersonalActivity personal, String want) throws Exception {
@@ -225,7 +213,7 @@ public class PersonalActivityTest {
         pick(personal, "face.png");
         Intent crop = shadowOf(personal).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        png(new File(PersonalActivity.tempPath));
+        Files.write(new File(PersonalActivity.tempPath).toPath(), PNG);
         shadowOf(personal).receiveResult(crop, Activity.RESULT_OK, null);
         Stub.await(() -> MyUtils.getHead(personal) != null && MyUtils.getHead(personal).contains("tempPhoto"));
         String url = server.userByMobile(ZHANG).getString("avatar");

@@ -1,9 +1,6 @@
 package com.veldetro.project.gxapp.view.activity.personal;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -11,6 +8,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.veldetro.project.gxapp.R;
+import com.veldetro.project.gxapp.Screens;
 import com.veldetro.project.gxapp.Stub;
 import com.veldetro.project.gxapp.view.activity.PickVideoActivity;
 import com.veldetro.project.gxapp.view.activity.SearchMatrixActivityTest;
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 
 import stubserver.StubServer;
@@ -66,17 +63,7 @@ public class UploadVideoActivityTest {
         assertEquals(PickVideoActivity.class.getName(), pick.getComponent().getClassName());
 
         // A video on the device: a MediaStore row (the fake provider names its file) and its bytes.
-        ContentResolver media = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
-        Cursor data = media.query(media.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row), new String[]{MediaStore.Video.Media.DATA}, null, null, null);
-        data.moveToFirst();
-        File video = new File(data.getString(0));
-        data.close();
-        video.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write(new byte[64 * 1024]);
-        }
+        File video = Screens.deviceFile(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", new byte[64 * 1024]);
         PickVideoActivity picker = Robolectric.buildActivity(PickVideoActivity.class, pick).setup().get();
         GridView grid = (GridView) picker.findViewById(R.id.gv_video);
         Stub.await(() -> grid.getAdapter().getCount() == 1);
