@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.veldetro.project.gxapp.R;
+import com.veldetro.project.gxapp.model.api.HttpCent;
+import com.veldetro.project.gxapp.model.beans.TokenBean;
 import com.veldetro.project.gxapp.model.beans.UserBean;
+import com.veldetro.project.gxapp.model.event.LoginEventBus;
 import com.veldetro.project.gxapp.model.utils.EventBusUtils;
 import com.veldetro.project.gxapp.model.utils.MyUtils;
 import com.veldetro.project.gxapp.view.base.BaseActivity;
@@ -135,12 +138,21 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case 2:
                 UserBean bean = JSONObject.parseObject((String) result, UserBean.class);
-                // Only the user is saved here; no token is requested, unlike the login and bind
-                // flows.
+                // As in the login and bind flows: the user is saved, then the token is requested;
+                // its reply comes back as flag 3.
                 MyUtils.saveUser(this, JSONObject.toJSONString(bean));
                 mToast(bean.getDescription());
+                HttpCent.getUser();
+                httpCent.getToken(this, 3);
+                break;
+            case 3:
+                TokenBean token = JSONObject.parseObject((String) result, TokenBean.class);
+                MyUtils.saveToken(this, JSONObject.toJSONString(token));
                 // 10006: tells the login screen to close
                 EventBus.getDefault().post(new EventBusUtils<>("", 10006));
+                // 10002: login succeeded
+                EventBus.getDefault().post(new EventBusUtils<>("", 10002));
+                EventBus.getDefault().post(new LoginEventBus(true));
                 finish();
                 break;
         }

@@ -17,10 +17,12 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.veldetro.project.gxapp.R;
 import com.veldetro.project.gxapp.Stub;
+import com.veldetro.project.gxapp.model.api.HttpCent;
 import com.veldetro.project.gxapp.model.utils.MyUtils;
 import com.veldetro.project.gxapp.view.Screens;
 import com.veldetro.project.gxapp.view.activity.personal.FontSizeActivity;
 import com.veldetro.project.gxapp.view.activity.user.LoginActivity;
+import com.veldetro.project.gxapp.view.activity.user.RegisterActivity;
 import com.veldetro.project.gxapp.view.fragment.CommentFragment;
 import com.veldetro.project.gxapp.view.fragment.PicTextFragment;
 import com.veldetro.project.gxapp.view.fragment.SelectedFragment;
@@ -36,7 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import stubserver.StubServer;
 
+import static com.veldetro.project.gxapp.Screens.next;
+import static com.veldetro.project.gxapp.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -133,6 +138,34 @@ public class LiveInfoActivityTest {
         Screens.rows((ListView) comments.findViewById(R.id.listView), 1).get(0).performClick();
         enter((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_reploy), "同意");
         Screens.next(live, LoginActivity.class);
+    }
+
+    @Test
+    public void registeringFromTheLikeLogsInSoTheLikeCounts() throws Exception {
+        final StubServer server = Stub.server();
+        final LiveInfoActivity live = open(103);
+        live.findViewById(R.id.iv_zan).performClick();
+        final LoginActivity login = next(live);
+        login.findViewById(R.id.tv_right).performClick();
+        final RegisterActivity register = next(login);
+        type(register, R.id.tv_account, "13700000004");
+        register.findViewById(R.id.tv_getCode).performClick();
+        Stub.await(() -> server.lastCode("13700000004", 1) != null);
+        type(register, R.id.tv_code, server.lastCode("13700000004", 1));
+        type(register, R.id.tv_name, "王五");
+        type(register, R.id.tv_password, "abcdef");
+        register.findViewById(R.id.tv_login).performClick();
+        Stub.await(() -> register.isFinishing() && login.isFinishing());
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("王五", MyUtils.getUser(live).getMeta().getNickname());
+        assertNotNull(MyUtils.getToken(live));
+
+        live.findViewById(R.id.iv_zan).performClick();
+        Stub.await(() -> icon(live) == R.mipmap.hong_zan);
+        Stub.Reply liked = new Stub.Reply();
+        HttpCent.getInstance(live).isSupport(103, liked, 0);
+        Stub.await(() -> liked.data != null);
+        assertTrue(liked.data.contains("\"isSupport\":1"));
     }
 
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Password login, QQ login with binding, registration and password reset against the server stand-in.
+ * Password login, QQ login with binding, registration's checks and password reset against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -122,21 +122,6 @@ public class LoginActivityTest {
         assertEquals("请输入手机号码", click(bind, R.id.tv_login));
         type(bind, R.id.tv_account, "13700000007");
         assertEquals("请输入验证码", click(bind, R.id.tv_login));
-    }
-
-    @Test
-    public void registerWithAnSmsCodeStoresTheUserAndClosesLogin() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_right).performClick();
-        RegisterActivity register = next(login);
-        code(register, "13700000004", 1);
-        type(register, R.id.tv_name, "王五");
-        type(register, R.id.tv_password, "abcdef");
-        register.findViewById(R.id.tv_login).performClick();
-        Stub.await(register::isFinishing);
-        assertTrue(login.isFinishing());
-        assertEquals("王五", MyUtils.getUser(register).getMeta().getNickname());
-        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
