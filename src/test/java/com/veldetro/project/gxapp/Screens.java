@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -16,6 +17,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+
+import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +51,14 @@ public class Screens {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), bytes);
         return file;
+    }
+
+    /** Fills the mobile, asks for a code and types the one the stand-in sent. */
+    public static void code(Activity a, StubServer server, String mobile, int type) throws Exception {
+        type(a, R.id.tv_account, mobile);
+        click(a, R.id.tv_getCode);
+        Stub.await(() -> server.lastCode(mobile, type) != null && !((TextView) a.findViewById(R.id.tv_getCode)).isClickable());
+        type(a, R.id.tv_code, server.lastCode(mobile, type));
     }
 
     /** Taps the view and returns the toast the tap gave, or null. */

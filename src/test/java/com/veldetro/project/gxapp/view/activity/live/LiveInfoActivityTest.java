@@ -40,6 +40,7 @@ import java.util.List;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import stubserver.StubServer;
 
+import static com.veldetro.project.gxapp.Screens.code;
 import static com.veldetro.project.gxapp.Screens.next;
 import static com.veldetro.project.gxapp.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -148,10 +149,7 @@ public class LiveInfoActivityTest {
         final LoginActivity login = next(live);
         login.findViewById(R.id.tv_right).performClick();
         final RegisterActivity register = next(login);
-        type(register, R.id.tv_account, "13700000004");
-        register.findViewById(R.id.tv_getCode).performClick();
-        Stub.await(() -> server.lastCode("13700000004", 1) != null);
-        type(register, R.id.tv_code, server.lastCode("13700000004", 1));
+        code(register, server, "13700000004", 1);
         type(register, R.id.tv_name, "王五");
         type(register, R.id.tv_password, "abcdef");
         register.findViewById(R.id.tv_login).performClick();

@@ -1,6 +1,5 @@
 package com.veldetro.project.gxapp.view.activity.user;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import com.umeng.socialize.UMShareAPI;
@@ -25,6 +24,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 import static com.veldetro.project.gxapp.Screens.click;
+import static com.veldetro.project.gxapp.Screens.code;
 import static com.veldetro.project.gxapp.Screens.next;
 import static com.veldetro.project.gxapp.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -49,14 +49,6 @@ public class LoginActivityTest {
     @After
     public void tearDown() {
         UMShareAPI.setTestIdentity(null, null);
-    }
-
-    /** Fills the mobile, asks for a code and types the one the stand-in sent. */
-    private void code(Activity a, String mobile, int type) throws Exception {
-        type(a, R.id.tv_account, mobile);
-        click(a, R.id.tv_getCode);
-        Stub.await(() -> server.lastCode(mobile, type) != null && !((TextView) a.findViewById(R.id.tv_getCode)).isClickable());
-        type(a, R.id.tv_code, server.lastCode(mobile, type));
     }
 
     @Test
@@ -107,7 +99,7 @@ public class LoginActivityTest {
         Stub.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         BindActivity bind = next(login);
         assertTrue(login.isFinishing());
-        code(bind, "13700000007", 6);
+        code(bind, server, "13700000007", 6);
         bind.findViewById(R.id.tv_login).performClick();
         Stub.await(bind::isFinishing);
         assertEquals("QQ用户", MyUtils.getUser(bind).getMeta().getNickname());
@@ -153,7 +145,7 @@ public class LoginActivityTest {
             LoginActivity first = Robolectric.buildActivity(LoginActivity.class).setup().get();
             first.findViewById(R.id.tv_forget).performClick();
             FindPassActivity reset = next(first);
-            code(reset, "13900000000", 2);
+            code(reset, server, "13900000000", 2);
             type(reset, R.id.tv_password, "abc123");
             reset.findViewById(R.id.tv_login).performClick();
             Stub.await(reset::isFinishing);
