@@ -12,20 +12,20 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SocialLoginControl {
     /**
-     * Copied once when this class initializes. If SocialShareControl.initAppKey has not run by
-     * then, this stays null, and the later assignment in SocialShareControl does not update it.
+     * Copied when this class initializes, and set again by SocialShareControl.initAppKey, so it
+     * holds the share API whichever of the two runs first.
      */
     protected static UMShareAPI shareAPI = SocialShareControl.shareAPI;
     /**
-     * Listeners are called in the order they were added. Add and remove here are not synchronized,
-     * unlike the share listener list.
+     * Listeners are called in the order they were added. Each callback iterates a snapshot, so a
+     * listener may add or remove listeners meanwhile.
      */
-    protected static ArrayList<SocialLoginListener> listeners = new ArrayList<>();
+    protected static CopyOnWriteArrayList<SocialLoginListener> listeners = new CopyOnWriteArrayList<>();
 
     public static void addSocialLoginListener(SocialLoginListener listener) {
         // Null listeners and duplicates are ignored, so each listener gets at most one callback
@@ -65,8 +65,7 @@ public class SocialLoginControl {
         FileUtil.initPackage(context);
         deleteSocialLoginSession(context);
         showMsg(context, R.string.social_login_start);
-        // Uses shareAPI without a null check, so initAppKey must have run before this class first
-        // loaded.
+        // Uses shareAPI without a null check, so initAppKey must have run first.
         shareAPI.doOauthVerify(context, platform, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {
@@ -103,8 +102,8 @@ public class SocialLoginControl {
     }
     
     /**
-     * Reports to listeners only in onComplete. onError and onCancel write a local file and notify
-     * no one.
+     * Reports to listeners in every case: the profile in onComplete, else getSocialuserInfoError.
+     * onError and onCancel also write a local file.
      */
     public static void getSocialPlaformInfo(final SHARE_MEDIA platform,final Activity context) {
         shareAPI.getPlatformInfo(context, platform, new UMAuthListener() {
@@ -139,11 +138,18 @@ public class SocialLoginControl {
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable err) {
                 FileUtil.saveData("login  onError" + platform + "action:" +action+ err , "loginError.txt");
+                showMsg(context, R.string.social_login_failed);
+                for (SocialLoginListener listener : listeners) {
+                    listener.getSocialuserInfoError();
+                }
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
                 FileUtil.saveData("login cancel" + platform + "action:" +action, "loginCancel.txt");
+                for (SocialLoginListener listener : listeners) {
+                    listener.getSocialuserInfoError();
+                }
             }
         });
     }

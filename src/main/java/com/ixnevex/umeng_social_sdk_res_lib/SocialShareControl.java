@@ -26,8 +26,8 @@ import com.umeng.socialize.media.UMVideo;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.media.UMusic;
 
-import java.util.ArrayList;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 分享
@@ -56,10 +56,10 @@ public class SocialShareControl {
     static String REDIRECT_URL = "http://sns.whalecloud.com/sina2/callback";
     static final String DESCRIPTOR = "com.umeng.share";
     /**
-     * Shared by every share call. Add and remove are synchronized, but the iteration in
-     * initListener is not.
+     * Shared by every share call. The callbacks in initListener iterate a snapshot, so a listener
+     * may add or remove listeners meanwhile.
      */
-    protected static ArrayList<SocialShareListener> listeners = new ArrayList<>();
+    protected static CopyOnWriteArrayList<SocialShareListener> listeners = new CopyOnWriteArrayList<>();
 
     /**
      * Must run before any share or login. It creates shareAPI, copies the gender labels into
@@ -72,6 +72,7 @@ public class SocialShareControl {
         // Passed straight to the SDK. Its meaning is defined by UMShareConfig.
         config.setSinaAuthType(1);
         shareAPI = UMShareAPI.get(context);
+        SocialLoginControl.shareAPI = shareAPI;
         shareAPI.setShareConfig(config);
         SocialUserInfo.MALE = context.getResources().getString(R.string.male);
         SocialUserInfo.FEFAMLE = context.getResources().getString(R.string.female);
@@ -328,10 +329,11 @@ public class SocialShareControl {
     }
 
     /**
-     * Built once and then reused. It keeps the context from the first call, so success toasts use
-     * that first context even after that Activity has gone.
+     * Built once and then reused. It keeps only the application context of the first call, so no
+     * Activity is held after it has gone.
      */
-    protected static  void initListener(final Context context){
+    protected static  void initListener(Context activityContext){
+        final Context context = activityContext.getApplicationContext();
         if (listener == null){
             listener =  new UMShareListener() {
                 @Override

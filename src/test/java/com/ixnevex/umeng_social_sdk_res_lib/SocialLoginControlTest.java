@@ -64,6 +64,8 @@ public class SocialLoginControlTest {
 
     @Test
     public void signedInIdentityReachesTheListenersAfterLoginComplete() {
+        SocialLoginControl.shareAPI = null; // as when this class loaded before the share API was made
+        SocialShareControl.initAppKey(activity);
         UMShareAPI.setTestIdentity(SHARE_MEDIA.QQ, Collections.singletonMap("openid", "qq-42"));
         SocialLoginControl.socialdoOauthVerify(SHARE_MEDIA.QQ, activity);
         assertEquals("[loginComplete QQ, info qq-42]", heard.toString());
@@ -80,5 +82,9 @@ public class SocialLoginControlTest {
         heard.clear();
         SocialLoginControl.socialdoOauthVerify(SHARE_MEDIA.SINA, activity);
         assertEquals("[loginError The SINA app is not installed]", heard.toString());
+
+        heard.clear();
+        SocialLoginControl.getSocialPlaformInfo(SHARE_MEDIA.SINA, activity);
+        assertEquals("[infoError]", heard.toString());
     }
 }

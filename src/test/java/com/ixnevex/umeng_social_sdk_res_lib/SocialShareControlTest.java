@@ -30,6 +30,7 @@ public class SocialShareControlTest {
             @Override
             public void shareComplete() {
                 completed = true;
+                SocialShareControl.removeSocialShareListener(this);
             }
 
             @Override
@@ -57,6 +58,28 @@ public class SocialShareControlTest {
         web = (UMWeb) ShareAction.last.getMedia();
         assertEquals("摘要", web.getTitle());
         assertEquals("摘要", web.getDescription());
+    }
+
+    @Test
+    public void listenersAfterOneThatRemovesItselfAreStillTold() {
+        final boolean[] told = new boolean[1];
+        SocialShareControl.addSocialShareListener(new SocialShareControl.SocialShareListener() {
+            @Override
+            public void shareComplete() {
+                told[0] = true;
+            }
+
+            @Override
+            public void shareError(String error, Throwable throwable) {
+            }
+
+            @Override
+            public void shareCancel(String canel) {
+            }
+        });
+        SocialShareControl.share(activity, SHARE_MEDIA.QQ, new SocialShareInfo("http://h/p", "标题", "摘要", null));
+        assertTrue(completed);
+        assertTrue(told[0]);
     }
 
     @Test

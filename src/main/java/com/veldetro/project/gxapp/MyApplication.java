@@ -34,7 +34,7 @@ public class MyApplication extends Application {
         super.onCreate();
         x.Ext.init(this);
         sDb = LiteOrm.newSingleInstance(this, "gxapp.db");
-        // Must run before SocialLoginControl is first loaded, which copies the share API once.
+        // Must run before any share or social login.
         SocialShareControl.initAppKey(this);
 
         SharedPreferences sp = getSharedPreferences("setting_name", MODE_PRIVATE);
