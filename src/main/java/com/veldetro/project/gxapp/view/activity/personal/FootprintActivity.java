@@ -71,18 +71,19 @@ public class FootprintActivity extends BaseActivity {
             }
             List<Long> footListTime = new ArrayList<>();
 
-            // Timestamps are taken from every footprint, not just this day's, so the outer loop
-            // below runs over the whole table for each day.
+            // Each distinct timestamp is taken once from every footprint, not just this day's, so
+            // the outer loop below runs over the whole table for each day.
             for (FootPrint test : footPrintList) {
-                footListTime.add(test.getTimestr());
+                if (!footListTime.contains(test.getTimestr())) {
+                    footListTime.add(test.getTimestr());
+                }
             }
 
             Collections.sort(footListTime);
             List<FootPrint> footListOrder = new ArrayList<>();
 
-            // Walking the sorted timestamps backwards gives newest first; two entries of this day
-            // with the same timestamp are each added once per matching timestamp, so they appear
-            // twice each.
+            // Walking the sorted timestamps backwards gives newest first; entries of this day
+            // with the same timestamp are added once each, in table order.
             for (int j = footListTime.size() - 1; j >= 0; j--) {
                 for (FootPrint test : footList) {
                     // getTimestr() is compared with ==, which here compares the boxed or primitive

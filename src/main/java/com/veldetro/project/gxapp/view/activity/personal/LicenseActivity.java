@@ -92,7 +92,8 @@ public class LicenseActivity extends BaseActivity implements View.OnClickListene
                     List<RealImage> realImage=new ArrayList<>();
                     realImage.add(new RealImage("liveLicenseCode",getEditString(evLicense),"直播执照编码"));
                     // If confirm is pressed before request 5 has returned, realNameCheckBean is
-                    // still null and this call throws.
+                    // still null and nothing is sent.
+                    if (realNameCheckBean == null) return;
                     httpCent.liveLicenseCommit(realImage,realNameCheckBean.getUserId(),this,1);
                 break;
         }

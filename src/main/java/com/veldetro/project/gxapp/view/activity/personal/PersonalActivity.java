@@ -125,8 +125,8 @@ public class PersonalActivity extends BaseActivity {
             case R.id.edit_name:
                 if (isLogin) {
                     // userInfoBean is only filled once the code 1 response arrives. A tap before
-                    // then, or after a failed response, reaches a null bean.
-                    openActivity(EditNameActivity.class,userInfoBean.getNickname());
+                    // then, or after a failed response, opens the editor with an empty name.
+                    openActivity(EditNameActivity.class,userInfoBean == null ? "" : userInfoBean.getNickname());
                 } else {
                     openActivity(LoginActivity.class);
                 }
@@ -335,11 +335,11 @@ public class PersonalActivity extends BaseActivity {
         } else if (code == 4) {
             realNameCheckBean = FAST.parseObject(((String) msg), RealNameCheckBean.class);
 
-            // A null list means no real-name record exists. The flags are only reset here when
-            // isCommitReal becomes false, and isCheckReal keeps its previous value.
+            // A null list means no real-name record exists, so both flags are reset here.
             if (realNameCheckBean.getCommunityUserAttributeDtoList() == null) {
                 userPhone.setText("未实名认证");
                 isCommitReal = false;
+                isCheckReal = false;
                 return;
             }
 
@@ -350,6 +350,7 @@ public class PersonalActivity extends BaseActivity {
                     if (realNameCheckBean.getCommunityUserAttributeDtoList().get(i).getAttributeValue().equals("1")) {
                         userPhone.setText("未实名认证");
                         isCommitReal = false;
+                        isCheckReal = false;
                     } else if (realNameCheckBean.getCommunityUserAttributeDtoList().get(i).getAttributeValue().equals("2")) {
                         userPhone.setText("认证待审核");
                         isCommitReal = true;
@@ -357,6 +358,7 @@ public class PersonalActivity extends BaseActivity {
                     } else if (realNameCheckBean.getCommunityUserAttributeDtoList().get(i).getAttributeValue().equals("3")) {
                         userPhone.setText("认证审核失败");
                         isCommitReal = false;
+                        isCheckReal = false;
                     } else if (realNameCheckBean.getCommunityUserAttributeDtoList().get(i).getAttributeValue().equals("4")) {
                         userPhone.setText("认证成功");
                         isCommitReal = true;

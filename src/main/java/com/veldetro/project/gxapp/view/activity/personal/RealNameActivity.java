@@ -53,7 +53,7 @@ public class RealNameActivity extends BaseActivity implements RealName.AdapterCl
     private String typeID = "";
     /**
      * Set to 1 only when the type field was tapped before the list had loaded, so the response can
-     * open the picker then.
+     * open the picker then; that response sets it back to 0.
      */
     private int isShow = 0;
     /**
@@ -115,10 +115,11 @@ public class RealNameActivity extends BaseActivity implements RealName.AdapterCl
         switch (index) {
             case 1:
                 try {
-                    // Each type response is appended to the list, so the first entry stays the
-                    // default when a retry adds more rows.
+                    // Each type response replaces the list, so a retry adds no duplicate rows, and
+                    // its first entry is the default.
                     List<RealNameTypeBean> tempList = FAST.parseArray(
                             new JSONObject((String) obj).getJSONArray("pageRecords").toString(), RealNameTypeBean.class);
+                    list.clear();
                     list.addAll(tempList);
                     if (list.size() > 0) {
                         typeID = list.get(0).getAuthorTypeId();
@@ -127,6 +128,7 @@ public class RealNameActivity extends BaseActivity implements RealName.AdapterCl
                     // Opens the picker here when the user tapped before data arrived, since the
                     // tap itself found an empty list.
                     if (isShow != 0) {
+                        isShow = 0;
                         realName.setData(list);
                         realName.showPopupWindow(head);
                     }
@@ -148,8 +150,7 @@ public class RealNameActivity extends BaseActivity implements RealName.AdapterCl
                 finish();
                 break;
             case 5:
-                // Stays null until this response arrives; submitting before then dereferences null
-                // in the realName call.
+                // Stays null until this response arrives; a submit before then sends nothing.
                 realNameCheckBean = FAST.parseObject((String) obj, RealNameCheckBean.class);
                 break;
         }
@@ -216,6 +217,7 @@ public class RealNameActivity extends BaseActivity implements RealName.AdapterCl
                     mapList.add(new RealImage("idCardPositive", imaPath1, "身份证正面照"));
                     mapList.add(new RealImage("idCardReverse", imaPath2, "身份证反面照"));
                     Log.e("x_log", "lis:" + JSONArray.toJSONString(mapList).toString());
+                    if (realNameCheckBean == null) return;
                     httpCent.realName(mapList, getEditString(edtIdentityIntroduce),
                             realNameCheckBean.getUserId(), getEditString(edtIdentityName), this, 4);
                 }

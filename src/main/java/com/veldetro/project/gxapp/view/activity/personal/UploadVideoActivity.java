@@ -203,15 +203,20 @@ public class UploadVideoActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 VideoResponse videoResponse = JSONObject.parseObject(result, VideoResponse.class);
-                // Only a state of 200 produces feedback; any other state, and the onError path,
-                // give the user no message.
+                // A state of 200 reports success; any other state, like the onError path, shows
+                // the message and closes the progress popup.
                 if (videoResponse.getState() == 200) {
                     mToast("上传成功！");
+                } else {
+                    mToast(JSONObject.parseObject(result).getString("message"));
+                    uploadVideo.dismiss();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                mToast(ex.getMessage());
+                uploadVideo.dismiss();
             }
 
             @Override

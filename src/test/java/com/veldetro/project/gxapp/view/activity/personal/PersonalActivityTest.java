@@ -28,6 +28,7 @@ import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.veldetro.project.gxapp.MyApplication;
 import com.veldetro.project.gxapp.R;
 import com.veldetro.project.gxapp.Stub;
+import com.veldetro.project.gxapp.model.api.BaseApi;
 import com.veldetro.project.gxapp.model.database.FootPrint;
 import com.veldetro.project.gxapp.model.event.RealNameEventBus;
 import com.veldetro.project.gxapp.model.utils.MyUtils;
@@ -61,6 +62,7 @@ import static com.veldetro.project.gxapp.Screens.next;
 import static com.veldetro.project.gxapp.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -290,6 +292,36 @@ public class PersonalActivityTest {
         assertEquals("已提交", ShadowToast.getTextOfLatestToast());
         assertEquals("GX2024001", server.attribute(1002, "liveLicenseCode"));
         Stub.await(() -> "直播执照待审核".equals(click(personal, R.id.tv_license)));
+    }
+
+    @Test
+    public void nextUsersLicenceEntryFollowsTheirOwnRealNameState() throws Exception {
+        PersonalActivity personal = personal(LI);
+        assertEquals("认证成功", text(personal, R.id.user_phone));
+        click(personal, R.id.tv_setting);
+        click(next(personal), R.id.tv_login);
+        Stub.await(() -> personal.findViewById(R.id.tv_login).getVisibility() == View.VISIBLE);
+        click(personal, R.id.edit_name);
+        LoginActivity login = next(personal);
+        type(login, R.id.tv_account, ZHANG);
+        type(login, R.id.tv_password, "123456");
+        click(login, R.id.tv_login);
+        Stub.await(() -> "未实名认证".equals(text(personal, R.id.user_phone)));
+        assertEquals("未通过实名认证", click(personal, R.id.tv_license));
+    }
+
+    /** With the network gone no reply brings the real-name record or the profile; the taps that need them do not crash. */
+    @Test
+    public void licenceAndNicknameTapsWithoutTheirRepliesDoNotCrash() throws Exception {
+        PersonalActivity personal = personal(LI);
+        BaseApi.setHost("http://127.0.0.1:1/");
+        click(personal, R.id.tv_license);
+        LicenseActivity licence = next(personal);
+        type(licence, R.id.ev_license, "GX2024001");
+        assertNull(click(licence, R.id.tv_confirm));
+        PersonalActivity again = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        click(again, R.id.edit_name);
+        assertEquals("", text(next(again), R.id.ev_license));
     }
 
     /** Opens the centre from the home screen's avatar once MainActivity has the isScan reply. */

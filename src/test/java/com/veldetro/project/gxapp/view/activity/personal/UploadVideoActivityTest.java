@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.veldetro.project.gxapp.R;
 import com.veldetro.project.gxapp.Screens;
 import com.veldetro.project.gxapp.Stub;
+import com.veldetro.project.gxapp.model.api.BaseApi;
 import com.veldetro.project.gxapp.view.activity.PickVideoActivity;
 import com.veldetro.project.gxapp.view.activity.SearchMatrixActivityTest;
 
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +78,17 @@ public class UploadVideoActivityTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertEquals("100%", ((TextView) popup.getContentView().findViewById(R.id.tv_upload_video_percent)).getText().toString());
+
+        // With the network gone, the next upload says why and closes the progress popup.
+        BaseApi.setHost("http://127.0.0.1:1/");
+        upload.findViewById(R.id.rl_local).performClick();
+        picker = Robolectric.buildActivity(PickVideoActivity.class, shadowOf(upload).getNextStartedActivity()).setup().get();
+        GridView again = (GridView) picker.findViewById(R.id.gv_video);
+        Stub.await(() -> again.getAdapter().getCount() == 1);
+        ShadowToast.reset();
+        again.getAdapter().getView(0, null, again).performClick();
+        Stub.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(popup.isShowing());
     }
 
     @Test
