@@ -38,10 +38,10 @@ public class SearchContentMatrixActivity extends BaseActivity implements SearchC
     ImageView ivDelete;
     TextView tv_cancel;
     /**
-     * Row whose subscribe state is being toggled; the replies for codes 2 and 3 read it, so it
-     * must still point at the same row when they arrive.
+     * Row whose subscribe state is being toggled; the replies for codes 2 and 3 read it, and it
+     * stays that user's row even if a new search replaces the list meanwhile.
      */
-    private int position;
+    private MatrixBean row;
 
     @Override
     protected int getLayout() {
@@ -133,20 +133,21 @@ public class SearchContentMatrixActivity extends BaseActivity implements SearchC
                     searchContentMatrixAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    searchContentMatrixAdapter.notifyDataSetChanged();
                 }
                 break;
             case 2:
                 mToast("已取消订阅");
-                list.get(position).setAttention(false);
+                row.setAttention(false);
                 // What 10003 carries is the user id; SearchMatrixActivity flips that user's
                 // attention flag when it receives it.
-                EventBus.getDefault().post(new EventBusUtils<String>(list.get(position).getUserId(), 10003));
+                EventBus.getDefault().post(new EventBusUtils<String>(row.getUserId(), 10003));
                 searchContentMatrixAdapter.notifyDataSetChanged();
                 break;
             case 3:
                 mToast("订阅成功");
-                list.get(position).setAttention(true);
-                EventBus.getDefault().post(new EventBusUtils<String>(list.get(position).getUserId(), 10003));
+                row.setAttention(true);
+                EventBus.getDefault().post(new EventBusUtils<String>(row.getUserId(), 10003));
                 searchContentMatrixAdapter.notifyDataSetChanged();
                 break;
         }
@@ -161,7 +162,7 @@ public class SearchContentMatrixActivity extends BaseActivity implements SearchC
     public void Subscribe(int position) {
         // Without a token the user is sent to log in and no request is made.
         if (MyUtils.getToken(getActivity()) != null) {
-            this.position = position;
+            row = list.get(position);
             if (list.get(position).isAttention()) {
                 httpCent.unAttention(list.get(position).getUserId(), this, 2);
             } else {

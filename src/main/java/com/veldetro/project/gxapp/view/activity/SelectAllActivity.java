@@ -115,8 +115,11 @@ public class SelectAllActivity extends BaseActivity {
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         super.onPullUpToRefresh(refreshView);
-        // The next page number comes from the last reply, so this fails if no page has been loaded
-        // yet.
+        // The next page number comes from the last reply; until a page has loaded there is none.
+        if (pageData == null) {
+            MyUtils.closeRefresh(lvSelect);
+            return;
+        }
         pageNo = pageData.getPaging().getCurrentPage() + 1;
         if (MyUtils.pageHasNext(pageData, 10, lvSelect)) {
             findPage(pageNo);

@@ -182,10 +182,11 @@ public class VideoActivity extends BaseActivity {
         sizeUtils.setLayoutSizeHeight(jcVideoPlayerStandard, 400);
 
         // The content request reports back through dataBack with what = 1. That triggers
-        // showContent, and comments load in parallel.
+        // showContent, and comments load and the read is recorded in parallel.
         id = getIntent().getIntExtra("xiaomi", 0);
         httpCent.contentShow(id, this, 1);
         getComment();
+        contentRead();
 
         // Enter on key down submits the comment. Empty text returns false so the key event is not
         // consumed.
@@ -513,7 +514,8 @@ public class VideoActivity extends BaseActivity {
         super.share(shareMedia);
 
         // The share summary falls back to the URL, and the image falls back to a fixed icon, when
-        // those fields are empty. This needs bean to be loaded first.
+        // those fields are empty. Nothing is shared until bean has loaded.
+        if (bean == null) return;
         SocialShareControl.share(this, shareMedia,
                 new SocialShareInfo(bean.getMeta().getUrl(), bean.getMeta().getTitle(), TextUtils.isEmpty(bean.getMeta().getSummary()) ? bean.getMeta().getUrl() : bean.getMeta().getSummary(), TextUtils.isEmpty(bean.getMeta().getLogo()) ? "https://assets.example/icon.png" : bean.getMeta().getLogo()));
     }

@@ -77,4 +77,11 @@ public class WelcomeActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash (e.g. with Back) ends the countdown, so it opens nothing afterwards.
+        subscribe.unsubscribe();
+        super.onDestroy();
+    }
+
 }

@@ -54,6 +54,14 @@ public class SelectAllActivityTest {
     }
 
     @Test
+    public void pullUpAfterTheFirstPageFailedIsHarmless() throws Exception {
+        Stub.server();
+        SelectAllActivity all = Robolectric.buildActivity(SelectAllActivity.class, new Intent().putExtra("xiaomi", 404)).setup().get();
+        Stub.await(() -> ShadowToast.showedToast("内容不存在"));
+        all.onPullUpToRefresh((PullToRefreshListView) all.findViewById(R.id.lv_select));
+    }
+
+    @Test
     public void pullDownAfterPullUpShowsPageOneAlone() throws Exception {
         Stub.server();
         SelectAllActivity all = Robolectric.buildActivity(SelectAllActivity.class, new Intent().putExtra("xiaomi", 125)).setup().get();

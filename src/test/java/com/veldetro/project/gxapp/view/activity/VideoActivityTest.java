@@ -94,6 +94,16 @@ public class VideoActivityTest {
     }
 
     @Test
+    public void shareWithoutTheDetailSharesNothing() throws Exception {
+        ShareAction.last = null;
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("xiaomi", 404)).setup().get();
+        Stub.await(() -> ShadowToast.showedToast("内容不存在"));
+        video.findViewById(R.id.tv_share).performClick();
+        Screens.popup().findViewById(R.id.tv_share_wechat).performClick();
+        assertNull(ShareAction.last);
+    }
+
+    @Test
     public void bodyImagesFitTheWidthAndPlayerCallsAreDropped() {
         String body = VideoActivity.getNewContent("<p>createPlayer(1)<img src=\"a.png\"></p>");
         assertTrue(body, body.contains("<p>(1)<img src=\"a.png\" width=\"100%\" height=\"auto\"></p>"));

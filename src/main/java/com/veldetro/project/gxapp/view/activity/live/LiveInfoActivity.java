@@ -113,8 +113,10 @@ public class LiveInfoActivity extends BaseActivity implements View.OnClickListen
         if (MyUtils.getUser(this) != null) {
             httpCent.isSupport(id, this, 4);
         }
-        // Response code 7 fills bean, which share reads. Until that reply arrives bean is null.
+        // Response code 7 fills bean, which share reads. Until that reply arrives bean is null and
+        // share does nothing.
         httpCent.contentShow(id, this, 7);
+        contentRead();
     }
 
     /**
@@ -392,6 +394,7 @@ public class LiveInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
 
     public  void share(SHARE_MEDIA media){
+        if (bean == null) return;
         // The summary falls back to the URL and the logo to a fixed icon when either is empty.
         SocialShareControl.share(LiveInfoActivity.this, media,
                 new SocialShareInfo(

@@ -144,8 +144,8 @@ public class MatrixInfoActivity extends BaseActivity implements PullToRefreshBas
 
 		switch (code) {
 			case 1:
-				// matrixInfoBean stays null until this reply arrives, so share and the subscribe
-				// button dereference it only after the profile has loaded.
+				// matrixInfoBean stays null until this reply arrives; until then share and the
+				// subscribe button do nothing.
 				matrixInfoBean = FAST.parseObject((String) result, MatrixInfoBean.class);
 				RequestOptions options = new RequestOptions()
 						.placeholder(R.mipmap.default_icon)
@@ -186,15 +186,13 @@ public class MatrixInfoActivity extends BaseActivity implements PullToRefreshBas
 					// Total comes from paging.total, e.g. total "37" shows 已发文章37条, independent of
 					// how many rows are loaded.
 					tv_n.setText("已发文章" + jsonObject.getJSONObject("paging").getString("total") + "条");
-					// When the merged list is empty the adapter is not notified, so a cleared list
-					// is not redrawn here.
 					if (list == null || list.size() == 0) {
 						mToast("暂无资讯");
-					} else {
-						matrixInfoAdapter.notifyDataSetChanged();
 					}
+					matrixInfoAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					matrixInfoAdapter.notifyDataSetChanged();
 				}
 				break;
 			default:
@@ -230,7 +228,7 @@ public class MatrixInfoActivity extends BaseActivity implements PullToRefreshBas
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		// page is advanced before the request and not rolled back if the request fails.
+		// page is advanced before the request and rolled back in errorBack if the request fails.
 		page++;
 		getList();
 	}
@@ -248,6 +246,7 @@ public class MatrixInfoActivity extends BaseActivity implements PullToRefreshBas
 	@Override
 	public void share(SHARE_MEDIA share_media) {
 		super.share(share_media);
+		if (matrixInfoBean == null) return;
 		String text = matrixInfoBean.getDescription();
 		if (android.text.TextUtils.isEmpty(text)) {
 			text = getString(R.string.app_name);
@@ -278,6 +277,9 @@ public class MatrixInfoActivity extends BaseActivity implements PullToRefreshBas
 				// Only the token is checked here, unlike getData which also checks the stored
 				// user.
 				if (MyUtils.getToken(getActivity()) != null) {
+					if (matrixInfoBean == null) {
+						break;
+					}
 					if (matrixInfoBean.isHasAttention()) {
 						httpCent.unAttention(hisUserId, this, 2);
 					} else {
@@ -306,6 +308,11 @@ public class MatrixInfoActivity extends BaseActivity implements PullToRefreshBas
 			case 3:
 			case 2:
 				mToast("不支持用户自己关注自己");
+				break;
+			case 4:
+				if (page > 1) {
+					page--;
+				}
 				break;
 		}
 	}

@@ -197,8 +197,8 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Adapte
 
     public void searchContent(String str) {
         // The history table keeps at most five entries. With none stored, the term is inserted at
-        // once. With exactly five, the entry at index 4 (the oldest, because list is newest first)
-        // is deleted before the insert, so the total does not grow.
+        // once. With exactly five and a new term, the entry at index 4 (the oldest, because list is
+        // newest first) is deleted before the insert, so the total does not grow.
         if (list.size()==0){
             String time1 = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
             dbWrite = mydb.getWritableDatabase();
@@ -207,7 +207,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Adapte
             values.put("search_time", time1);
             dbWrite.insert("search", null, values);
             dbWrite.close();
-        }else if (list.size()==5){
+        }else if (list.size()==5 && !list.contains(str)){
             deletedb = mydb.getWritableDatabase();
             deletedb.delete("search", "search_content = ?", new String[]{list.get(4)});
             String time1 = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
@@ -218,11 +218,10 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Adapte
             dbWrite.insert("search", null, values);
             dbWrite.close();
         }
-        // This loop compares the term with each stored entry one at a time. A differing entry
-        // inserts the term again, and a matching one only refreshes its time. The in-memory list
-        // is not reloaded here, so it still holds the old contents.
-        for (int i=0;i<list.size();i++){
-            if (!str.equals(list.get(i))){
+        // A stored term only refreshes its time; a new one is inserted once, unless a branch above
+        // already did. The in-memory list is not reloaded here, so it still holds the old contents.
+        if (list.contains(str) || list.size() > 0 && list.size() < 5){
+            if (!list.contains(str)){
                 String time1 = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
                 dbWrite = mydb.getWritableDatabase();
                 ContentValues values = new ContentValues();

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.umeng.socialize.ShareAction;
 import com.veldetro.project.gxapp.R;
 import com.veldetro.project.gxapp.Stub;
 import com.veldetro.project.gxapp.model.api.HttpCent;
@@ -46,6 +47,7 @@ import static com.veldetro.project.gxapp.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +166,16 @@ public class LiveInfoActivityTest {
         HttpCent.getInstance(live).isSupport(103, liked, 0);
         Stub.await(() -> liked.data != null);
         assertTrue(liked.data.contains("\"isSupport\":1"));
+    }
+
+    @Test
+    public void shareWithoutTheDetailSharesNothing() throws Exception {
+        ShareAction.last = null;
+        LiveInfoActivity live = Robolectric.buildActivity(LiveInfoActivity.class, new Intent().putExtra("xiaomi", 404)).setup().get();
+        Stub.await(() -> ShadowToast.shownToastCount() == 2); // the live content and the detail failed
+        live.findViewById(R.id.iv_share).performClick();
+        Screens.popup().findViewById(R.id.tv_share_qq).performClick();
+        assertNull(ShareAction.last);
     }
 
     @Test

@@ -6,9 +6,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.umeng.socialize.ShareAction;
 import com.veldetro.project.gxapp.R;
 import com.veldetro.project.gxapp.Stub;
 import com.veldetro.project.gxapp.model.beans.AllMatrixBean;
+import com.veldetro.project.gxapp.view.Screens;
 import com.veldetro.project.gxapp.view.activity.SearchMatrixActivity;
 import com.veldetro.project.gxapp.view.activity.SearchMatrixActivityTest;
 import com.veldetro.project.gxapp.view.activity.VideoActivity;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -92,6 +95,36 @@ public class MatrixInfoActivityTest {
         assertEquals("张三", text(screen, R.id.tv_u));
         screen.findViewById(R.id.tv_Attention).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAccountThatFailedToLoadNeitherFollowsNorShares() throws Exception {
+        SearchMatrixActivityTest.login(server, "13800000000");
+        MatrixInfoActivity screen = open("m404");
+        Stub.await(() -> ShadowToast.showedToast("用户不存在"));
+        screen.findViewById(R.id.tv_Attention).performClick();
+        ShareAction.last = null;
+        screen.findViewById(R.id.iv_share).performClick();
+        Screens.popup().findViewById(R.id.tv_share_qq).performClick();
+        assertNull(ShareAction.last);
+    }
+
+    @Test
+    public void refreshAfterTheArticlesAreGoneEmptiesTheList() throws Exception {
+        MatrixInfoActivity screen = open("m1");
+        ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
+        Stub.await(() -> "已发文章2条".equals(text(screen, R.id.tv_n)));
+        int rows = list.getCount();
+        server.article(101).put("spider", "m0");
+        server.article(110).put("spider", "m0");
+        try {
+            screen.onPullDownToRefresh(null);
+            Stub.await(() -> "已发文章0条".equals(text(screen, R.id.tv_n)));
+            assertEquals(rows - 2, list.getCount());
+        } finally {
+            server.article(101).put("spider", "m1");
+            server.article(110).put("spider", "m1");
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.veldetro.project.gxapp.view.activity.search;
 
+import android.database.DatabaseUtils;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.veldetro.project.gxapp.R;
 import com.veldetro.project.gxapp.Stub;
+import com.veldetro.project.gxapp.model.utils.MyDBHelper;
 import com.veldetro.project.gxapp.view.Screens;
 import com.veldetro.project.gxapp.view.activity.live.LiveInfoActivity;
 
@@ -84,6 +86,7 @@ public class SearchActivityTest {
         find("南宁", "搜索到1条相关新闻");
         find("桂林", "搜索到1条相关新闻");
         find("柳州", "搜索到1条相关新闻");
+        assertEquals(3, DatabaseUtils.queryNumEntries(new MyDBHelper(search, "myDB.db", null, 1).getReadableDatabase(), "search"));
         Screens.rows(history, 3).get(1).findViewById(R.id.iv_search_history_delete).performClick();
         List<View> kept = Screens.rows(history, 2);
         assertEquals("柳州 | 南宁", Screens.texts(kept.get(0)) + " | " + Screens.texts(kept.get(1)));
