@@ -647,6 +647,11 @@ public final class StubServer {
         return a;
     }
 
+    /** A channel's components (widget, width, height, …) as its list replies give them, in order. */
+    public synchronized JSONArray components(int cat) {
+        return seed.getJSONObject("components").getJSONArray(String.valueOf(cat));
+    }
+
     private JSONObject spiderUser(String cmsId) {
         JSONObject p = cmsId == null ? null : profile(cmsId, false);
         return p == null ? null : obj("userId", cmsId, "userImage", p.getString("userImage"), "userNickName", p.getString("userNickName"));

@@ -47,10 +47,11 @@ public class LiveAdapter extends SimpleBaseAdapter<HomeListBean> {
         SizeUtils.setTextSize(dragViewHolder.tvPublishTime, 18);
         SizeUtils.setTextSize(dragViewHolder.ivLogoName, 18);
         dragViewHolder.tvLiveCount.setText(MyUtils.getCount(bean.getHitCount()));
-        // The publish time is set only when a date is present, so a recycled row with no date
-        // keeps the time text from its previous item.
+        // An item with no date shows no time, so a recycled row does not keep its previous time.
         if (bean.getPublishDate() != null && !bean.getPublishDate().equals("")) {
             dragViewHolder.tvPublishTime.setText(TimeUtils.friendlyTimeFormat(bean.getPublishDate()));
+        } else {
+            dragViewHolder.tvPublishTime.setText("");
         }
         dragViewHolder.tvLiveTitle.setText(bean.getTitle());
         RequestOptions options = new RequestOptions()

@@ -22,8 +22,6 @@ public class GridView5 extends GridView {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             return;
         }
-        // The height is passed as a raw pixel count, not built with MeasureSpec.makeMeasureSpec,
-        // so its mode bits are whatever that number happens to carry.
-        super.onMeasure(widthMeasureSpec, firstChild.getHeight() * 5);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(firstChild.getHeight() * 5, MeasureSpec.EXACTLY));
     }
 }

@@ -10,8 +10,7 @@ import android.view.MotionEvent;
  */
 public class ViewPagerSlide extends ViewPager {
     /**
-     * Defaults to false, so a new pager never steals touch events from its children until
-     * setSlide(true) is called.
+     * Defaults to false, so a new pager does not page by dragging until setSlide(true) is called.
      */
     private boolean isSlide = false;
 
@@ -28,11 +27,11 @@ public class ViewPagerSlide extends ViewPager {
     }
 
     /**
-     * Returning isSlide decides whether the pager intercepts touches; with false, swipes go to
-     * child views and the pager does not page by dragging.
+     * With isSlide false, swipes go to child views and the pager does not page by dragging; with
+     * true, the pager intercepts drags as a ViewPager does and taps still reach the children.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return isSlide;
+        return isSlide && super.onInterceptTouchEvent(ev);
     }
 }

@@ -117,10 +117,9 @@ public class ChooseFragment extends BaseFragment {
                 }
                 final LineAdapter lineAdapter = new LineAdapter(bean.getElement(), getActivity());
                 lvLine.setAdapter(lineAdapter);
-                // Height keeps the aspect ratio of list.get(0), not of bean; for a 1080 wide
-                // screen and a 750x375 component it gives 1080*375/750 = 540. A width of 0 there
-                // throws ArithmeticException.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, MyUtils.getWidth(getActivity()) * list.get(0).getHeight() / list.get(0).getWidth());
+                // Height keeps the banner component's aspect ratio; for a 1080 wide screen and a
+                // 750x375 component it gives 1080*375/750 = 540.
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, MyUtils.getWidth(getActivity()) * bean.getHeight() / bean.getWidth());
                 banner.setLayoutParams(layoutParams);
                 // Any nonzero is_loop turns looping on.
                 boolean isLoop = bean.getOther_field().getIs_loop() == 0 ? false : true;

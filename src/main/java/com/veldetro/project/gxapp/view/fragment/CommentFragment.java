@@ -219,4 +219,12 @@ public class CommentFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (subscribe != null) {
+            subscribe.unsubscribe();
+        }
+    }
+
 }

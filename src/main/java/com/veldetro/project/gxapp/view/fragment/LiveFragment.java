@@ -70,8 +70,10 @@ public class LiveFragment extends BaseFragment {
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         super.onPullUpToRefresh(refreshView);
-        // The next page number comes from the last response's paging data, so pageData must
-        // already be set. If no response has arrived yet, this line throws.
+        // Before the first page has arrived there is no paging data to read, so pull-up does
+        // nothing.
+        if (pageData == null) return;
+        // The next page number comes from the last response's paging data.
         pageNo = pageData.getPaging().getCurrentPage()+ 1;
         // Only when another page exists is it requested. Otherwise the pageHasNext helper handles
         // the end-of-list case with the given message.

@@ -194,9 +194,9 @@ public class MapFragment extends BaseFragment implements BaiduMap.OnMapLoadedCal
                 DialogUtils.disMissDialog();
                 list = new ArrayList<>();
                 MapResponse cash = JSONObject.parseObject(result, MapResponse.class);
-                // getNewsList is dereferenced here before the null check further down, so a
-                // response without a list throws at this line, not at that check.
-                for (int i = 0; i < cash.getReturnData().getNewsList().size(); i++) {
+                // A response without a list puts nothing on the map; the check further down then
+                // leaves the marquee empty.
+                for (int i = 0; cash.getReturnData().getNewsList() != null && i < cash.getReturnData().getNewsList().size(); i++) {
                     MapResponse.ReturnDataBean.ArticleListBean bean = cash.getReturnData().getNewsList().get(i);
                     // Articles with an empty latitude or longitude are left off the map but stay
                     // in the marquee. A non-numeric coordinate makes Double.valueOf throw and ends

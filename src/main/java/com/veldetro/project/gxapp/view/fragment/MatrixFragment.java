@@ -62,8 +62,8 @@ public class MatrixFragment extends BaseFragment implements PullToRefreshBase.On
         switch (v.getId()) {
             case R.id.iv_add:
             case R.id.lin_find:
-                // idList is never cleared, so each tap appends every followed id again and the
-                // extra passes duplicates to the search screen.
+                // idList is rebuilt from the followed accounts on each tap.
+                idList.clear();
                 for (int i = 0; i < myAttentionList.size(); i++) {
                     idList.add(myAttentionList.get(i).getUserId());
                 }
@@ -144,6 +144,7 @@ public class MatrixFragment extends BaseFragment implements PullToRefreshBase.On
                     noMatrixAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    noMatrixAdapter.notifyDataSetChanged();
                 }
 
                 break;
@@ -176,6 +177,7 @@ public class MatrixFragment extends BaseFragment implements PullToRefreshBase.On
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    haveMatrixAdapter.notifyDataSetChanged();
                 }
                 break;
         }

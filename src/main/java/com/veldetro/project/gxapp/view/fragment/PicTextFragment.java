@@ -76,6 +76,11 @@ public class PicTextFragment extends BaseFragment {
      * wait, so polling goes on until an empty reply or until onDestroy unsubscribes.
      */
     private void load(final long time) {
+        // A reply to a pull-down arrives while a wait is pending; that wait is dropped, so one
+        // chain polls.
+        if (subscribe != null) {
+            subscribe.unsubscribe();
+        }
         subscribe = Observable.timer(time, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Long>() {

@@ -76,11 +76,10 @@ public class PoliticsFragment extends BaseFragment {
         // Only the first component with widget 15 is used; the loop stops after it.
         for (ComponentBean item : contentHome.getComponents()) {
             if (item.getWidget() == 15) {
-                // The height keeps the first component's aspect ratio at full screen width; for
-                // example, width 1080 with a 750x375 component gives 540. A component width of 0
-                // would divide by zero.
+                // The height keeps this component's aspect ratio at full screen width; for
+                // example, width 1080 with a 750x375 component gives 540.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                        MyUtils.getWidth(getActivity()) * contentHome.getComponents().get(0).getHeight() / contentHome.getComponents().get(0).getWidth());
+                        MyUtils.getWidth(getActivity()) * item.getHeight() / item.getWidth());
                 iv_pic_text.setLayoutParams(layoutParams);
                 Glide.with(getActivity()).load(item.getOther_field().getBg_img()).into(iv_pic_text);
                 // "{$total}" in the title is replaced with the number of meta items.
@@ -112,6 +111,9 @@ public class PoliticsFragment extends BaseFragment {
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         super.onPullUpToRefresh(refreshView);
+        // Before the first page has arrived there is no paging data to read, so pull-up does
+        // nothing.
+        if (pageData == null) return;
         // The next page is one past the server's current page, and it is only requested when
         // pageHasNext says more exist.
         pageNo = pageData.getPaging().getCurrentPage() + 1;

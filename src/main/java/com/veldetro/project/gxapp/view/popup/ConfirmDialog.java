@@ -28,7 +28,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private TextView tv_right;
     /**
      * Only one dialog is tracked at a time; a new showDialog or showAlert replaces the reference,
-     * and the dismiss listener clears it.
+     * and a dialog's dismiss listener clears it only while it still refers to that dialog.
      */
     public static ConfirmDialog dialog=null;
 
@@ -98,7 +98,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                ConfirmDialog.dialog=null;
+                if (ConfirmDialog.dialog == dialog) ConfirmDialog.dialog=null;
             }
         });
         dialog.show();
@@ -119,7 +119,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                ConfirmDialog.dialog=null;
+                if (ConfirmDialog.dialog == dialog) ConfirmDialog.dialog=null;
             }
         });
         dialog.show();
@@ -162,8 +162,8 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Dismisses before calling back, so a listener that shows a new dialog is not cleared by
-        // this dismiss.
+        // Dismisses before calling back; a listener that shows a new dialog keeps it tracked, since
+        // this dialog's dismiss listener clears only its own reference.
         dismiss();
         if(v.getId()==R.id.tv_right && mOnRightListener!=null){
             mOnRightListener.onClick(this);

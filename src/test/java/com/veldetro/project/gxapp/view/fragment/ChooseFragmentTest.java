@@ -8,6 +8,8 @@ import android.widget.ListView;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veldetro.project.gxapp.R;
+import com.veldetro.project.gxapp.model.utils.MyUtils;
+import com.alibaba.fastjson.JSONObject;
 import com.veldetro.project.gxapp.Stub;
 import com.veldetro.project.gxapp.view.Screens;
 import com.veldetro.project.gxapp.view.activity.H5Activity;
@@ -55,6 +57,19 @@ public class ChooseFragmentTest {
 
         fragment.onPullUpToRefresh(pull);
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bannerKeepsItsOwnRatioBehindAnotherComponent() throws Exception {
+        Stub.server().components(1).add(0, JSONObject.parseObject("{\"widget\":16,\"width\":0,\"height\":100}"));
+        try {
+            open();
+            ListView list = pull.getRefreshableView();
+            ConvenientBanner banner = Screens.find(list.getAdapter().getView(1, null, list), ConvenientBanner.class);
+            assertEquals(MyUtils.getWidth(fragment.getActivity()) * 375 / 750, banner.getLayoutParams().height);
+        } finally {
+            Stub.server().components(1).remove(0);
+        }
     }
 
     private static View pages(ConvenientBanner banner, String title) {

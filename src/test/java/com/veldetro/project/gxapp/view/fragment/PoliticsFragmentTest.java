@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veldetro.project.gxapp.R;
 import com.veldetro.project.gxapp.Stub;
+import com.veldetro.project.gxapp.model.api.BaseApi;
 import com.veldetro.project.gxapp.view.Screens;
 import com.veldetro.project.gxapp.view.activity.SelectAllActivity;
 import com.veldetro.project.gxapp.view.activity.VideoActivity;
@@ -56,6 +57,16 @@ public class PoliticsFragmentTest {
         PullToRefreshListView pull = (PullToRefreshListView) fragment.getView().findViewById(R.id.lv_politics);
         Screens.rows(pull.getRefreshableView(), 10);
         assertEquals(14, Screens.pull(fragment, pull, true));
+        assertEquals(10, Screens.pull(fragment, pull, false));
+    }
+
+    @Test
+    public void pullUpAfterAFailedFirstPageThenPullDownShowsPageOne() throws Exception {
+        Stub.server();
+        PoliticsFragment fragment = LiveFragmentTest.failedFirstPage(new PoliticsFragment(), 2);
+        PullToRefreshListView pull = (PullToRefreshListView) fragment.getView().findViewById(R.id.lv_politics);
+        fragment.onPullUpToRefresh(pull);
+        BaseApi.setHost(Stub.server().url());
         assertEquals(10, Screens.pull(fragment, pull, false));
     }
 }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,7 @@ import static com.veldetro.project.gxapp.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,11 +180,20 @@ public class LiveInfoActivityTest {
     }
 
     @Test
-    public void feedAndCommentsReloadEveryRefreshTime() throws Exception {
-        LiveInfoActivity live = open(115); // refresh_time 1 s (seed.json)
+    public void feedAndCommentsReloadEveryRefreshTimeUntilTheScreenCloses() throws Exception {
+        ActivityController<LiveInfoActivity> controller = Robolectric.buildActivity(LiveInfoActivity.class,
+                new Intent().putExtra("xiaomi", 115)).setup(); // refresh_time 1 s (seed.json)
+        LiveInfoActivity live = controller.get();
         reloads(shown(live, PicTextFragment.class), R.id.pl_pic);
         ((TabLayout) live.findViewById(R.id.tab_home)).getTabAt(1).select();
-        reloads(shown(live, CommentFragment.class), R.id.pl_comment);
+        View tab = shown(live, CommentFragment.class);
+        reloads(tab, R.id.pl_comment);
+        ListView comments = (ListView) tab.findViewById(R.id.listView);
+        controller.pause().stop().destroy();
+        ListAdapter last = comments.getAdapter();
+        long end = System.currentTimeMillis() + 2500;
+        Stub.await(() -> System.currentTimeMillis() > end);
+        assertSame(last, comments.getAdapter());
     }
 
     /** Waits for a tick of the tab's timer to load its list again and close the refresh header. */
