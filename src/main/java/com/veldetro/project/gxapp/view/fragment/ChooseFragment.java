@@ -271,9 +271,12 @@ public class ChooseFragment extends BaseFragment {
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         super.onPullUpToRefresh(refreshView);
-        // Before the first page has arrived there is no paging data to read, so pull-up does
-        // nothing.
-        if (pageData == null) return;
+        // Before the first page has arrived there is no paging data to read, so pull-up only
+        // closes the refresh, and a pull-down can still retry.
+        if (pageData == null) {
+            MyUtils.closeRefresh(lvChoose);
+            return;
+        }
         // The next page comes from the server's current page, not a local counter.
         pageNo = pageData.getPaging().getCurrentPage() + 1;
         // A new request is sent only when pageHasNext says more items remain.

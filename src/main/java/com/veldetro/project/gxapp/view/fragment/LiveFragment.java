@@ -70,9 +70,12 @@ public class LiveFragment extends BaseFragment {
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         super.onPullUpToRefresh(refreshView);
-        // Before the first page has arrived there is no paging data to read, so pull-up does
-        // nothing.
-        if (pageData == null) return;
+        // Before the first page has arrived there is no paging data to read, so pull-up only
+        // closes the refresh, and a pull-down can still retry.
+        if (pageData == null) {
+            MyUtils.closeRefresh(lvLive);
+            return;
+        }
         // The next page number comes from the last response's paging data.
         pageNo = pageData.getPaging().getCurrentPage()+ 1;
         // Only when another page exists is it requested. Otherwise the pageHasNext helper handles

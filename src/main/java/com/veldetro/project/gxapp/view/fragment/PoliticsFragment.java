@@ -111,9 +111,12 @@ public class PoliticsFragment extends BaseFragment {
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         super.onPullUpToRefresh(refreshView);
-        // Before the first page has arrived there is no paging data to read, so pull-up does
-        // nothing.
-        if (pageData == null) return;
+        // Before the first page has arrived there is no paging data to read, so pull-up only
+        // closes the refresh, and a pull-down can still retry.
+        if (pageData == null) {
+            MyUtils.closeRefresh(lvPolitics);
+            return;
+        }
         // The next page is one past the server's current page, and it is only requested when
         // pageHasNext says more exist.
         pageNo = pageData.getPaging().getCurrentPage() + 1;
