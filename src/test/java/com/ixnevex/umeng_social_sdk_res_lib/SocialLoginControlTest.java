@@ -22,7 +22,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The social sign-in helper (job 10): the platform's identity reaches the listeners in order.
+ * The social sign-in helper: the platform's identity reaches the listeners in order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginControlTest {

@@ -69,9 +69,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.gravity = Gravity.CENTER;
-        // This call's result is unused; the width is fixed at 260dp instead.
-        window.getWindowManager().getDefaultDisplay();
-        wl.width = (int) MyUtils.dip2px(context,260);
+        wl.width = MyUtils.dip2px(context,260);
         window.setAttributes(wl);
     }
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Searching accounts by nickname (job 3), opened from the letter list.
+ * Searching accounts by nickname, opened from the letter list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchContentMatrixActivityTest {

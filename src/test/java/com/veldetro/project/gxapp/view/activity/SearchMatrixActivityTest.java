@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * All accounts by pinyin letter (job 2) and following from their rows (job 4).
+ * All accounts by pinyin letter and following from their rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMatrixActivityTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Sharing from a screen's share popup (job 9): a platform button shares the screen's page through
+ * Sharing from a screen's share popup: a platform button shares the screen's page through
  * the share library, whose listeners hear the result.
  */
 @RunWith(RobolectricTestRunner.class)

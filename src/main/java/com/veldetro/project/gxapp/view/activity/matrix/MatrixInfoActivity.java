@@ -83,8 +83,8 @@ public class MatrixInfoActivity extends BaseActivity implements PullToRefreshBas
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setAdapter(matrixInfoAdapter);
 		listView.setOnRefreshListener(this);
-		SizeUtils.setRelativeLayoutMargin(rlConten, (int)0, (int)190, (int)0, (int)0);
-		SizeUtils.setRelativeLayoutMargin(llHeader, (int)0, (int)280, (int)0, (int)0);
+		SizeUtils.setRelativeLayoutMargin(rlConten, 0, 190, 0, 0);
+		SizeUtils.setRelativeLayoutMargin(llHeader, 0, 280, 0, 0);
 		SizeUtils.setLayoutSizeHeight(rlIms, 120);
 		SizeUtils.setLayoutSizeHeight(ivBg, 280);
 		SizeUtils.setTextSize(tvContent, 24);

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Preparing a live broadcast (job 8): shooting mode, definition and filter, then the push.
+ * Preparing a live broadcast: shooting mode, definition and filter, then the push.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrepareLiveActivityTest {

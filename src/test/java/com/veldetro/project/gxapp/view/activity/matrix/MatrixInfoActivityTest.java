@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * An account's page (job 5): profile, follow state and its articles.
+ * An account's page: profile, follow state and its articles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatrixInfoActivityTest {

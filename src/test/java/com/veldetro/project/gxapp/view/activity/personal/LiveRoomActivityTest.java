@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Live rooms (job 7), opened from the upload screen once the live licence is approved.
+ * Live rooms, opened from the upload screen once the live licence is approved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomActivityTest {

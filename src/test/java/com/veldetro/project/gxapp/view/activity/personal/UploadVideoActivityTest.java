@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Uploading a local video (job 6), open only after real-name success, and the live-room gate
+ * Uploading a local video, open only after real-name success, and the live-room gate
  * beside it.
  */
 @RunWith(RobolectricTestRunner.class)
