@@ -3,6 +3,7 @@ package razerdp.basepopup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -30,7 +31,7 @@ public abstract class BasePopupWindow {
         popupView = onCreatePopupView();
         animaView = initAnimaView();
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View dismissView = getClickToDismissView();
         if (dismissView != null) {
             dismissView.setOnClickListener(new View.OnClickListener() {

@@ -4,6 +4,7 @@ package com.uuzuche.lib_zxing.activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 
@@ -74,7 +75,7 @@ public class CodeUtils {
         }
         int[] pixels = new int[w * h];
         for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) pixels[y * w + x] = matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+            for (int x = 0; x < w; x++) pixels[y * w + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
         }
         Bitmap bitmap = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
         if (logo != null) {

@@ -1,6 +1,7 @@
 package com.veldetro.project.gxapp.view.activity;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.widget.NestedScrollView;
@@ -392,7 +393,7 @@ public class VideoActivity extends BaseActivity {
         }
         tvDContent.getSettings().setTextSize(MyApplication.size);
         // Transparent background so the page shows over the activity's own background.
-        tvDContent.setBackgroundColor(0);// 设置背景色
+        tvDContent.setBackgroundColor(Color.TRANSPARENT);// 设置背景色
         tvDContent.getBackground().setAlpha(0);
         tvDContent.setWebViewClient(new WebViewClient() {
             @Override

@@ -88,7 +88,7 @@ public class  SearchContentAdapter extends MyBaseAdapter<SearchHistory> {
         SizeUtils.setTextSize(viewHolder.tv_choose_time, 18);
 
         //适配ImageView大小
-        LinearLayout.LayoutParams thumbParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams thumbParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The thumbnail is 95dp tall.
         thumbParams.height = MyUtils.dip2px(getContext(), 95);
         // The width is 16:9 of that height, computed in integers. At 2x density: 190px tall, 190 *
@@ -96,7 +96,7 @@ public class  SearchContentAdapter extends MyBaseAdapter<SearchHistory> {
         thumbParams.width = MyUtils.dip2px(getContext(), 95) * 16 / 9;
         viewHolder.iv_choose_icon.setLayoutParams(thumbParams);
         // The row container gets the same height as the thumbnail so the two line up.
-        RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lParams.height = MyUtils.dip2px(getContext(), 95);
         viewHolder.lin.setLayoutParams(lParams);
         /*显示默认图片*/

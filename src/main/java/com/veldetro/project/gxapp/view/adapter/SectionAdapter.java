@@ -232,7 +232,7 @@ public class SectionAdapter extends EasyRecyclerViewAdapter implements EasyRecyc
      * This constant is passed to every EasyImageSection created for top items.
      */
     public int getEasyImageSection() {
-        return 0xA2A;
+        return EasyImageSection.CIRCLE;
     }
 
 }

@@ -1,5 +1,6 @@
 package com.veldetro.project.gxapp.view.fragment;
 
+import android.content.Context;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -54,7 +55,7 @@ public class SelectedFragment extends BaseFragment {
             case 1:
                 // Stored size index: 0 is largest and 3 is smaller; 2, normal, is the default.
                 // Other values leave the size unchanged.
-                int textSize = getActivity().getSharedPreferences("setting_name", 0).getInt("size", 2);
+                int textSize = getActivity().getSharedPreferences("setting_name", Context.MODE_PRIVATE).getInt("size", 2);
                 switch (textSize) {
                     case 0:MyApplication.size = WebSettings.TextSize.LARGEST;break;
                     case 1:MyApplication.size = WebSettings.TextSize.LARGER; break;

@@ -51,9 +51,8 @@ public class CommentDialog extends BasePopupWindow  {
         edt_comment_push.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent event) {
-                // 66 is the Enter key code. Only key-down is handled, so one press sends the
-                // comment once.
-                if (keyCode==66 && event.getAction()==KeyEvent.ACTION_DOWN){
+                // Only key-down is handled, so one press of Enter sends the comment once.
+                if (keyCode==KeyEvent.KEYCODE_ENTER && event.getAction()==KeyEvent.ACTION_DOWN){
                     String s = edt_comment_push.getText().toString();
                     if (TextUtils.isEmpty(s)){
                         // Empty text returns false, so the key event is not consumed and nothing

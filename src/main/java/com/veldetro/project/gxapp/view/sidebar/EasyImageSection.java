@@ -4,7 +4,7 @@ package com.veldetro.project.gxapp.view.sidebar;
  * A sidebar entry drawn as an image instead of a letter (SectionAdapter's "top" rows).
  */
 public class EasyImageSection extends EasySection {
-    // The image type SectionAdapter hard-codes as 0xA2A.
+    // The image type SectionAdapter gives its image sections.
     public static final int CIRCLE = 2602;
 
     public final int resId;

@@ -40,7 +40,7 @@ public class FontSizeActivity extends BaseActivity {
 		init();
 		// Middle is checked first so a stored value outside 0..3 still leaves a selection.
 		rgMiddle.setChecked(true);
-		size= getSharedPreferences("setting_name", 0).getInt("size", 2);
+		size= getSharedPreferences("setting_name", MODE_PRIVATE).getInt("size", 2);
 		if(size==0){
 			rgBiggest.setChecked(true);
 		}else if(size==1){
@@ -77,7 +77,7 @@ public class FontSizeActivity extends BaseActivity {
 					default:
 						break;
 				}
-				SharedPreferences sdf = getSharedPreferences("setting_name", 0);
+				SharedPreferences sdf = getSharedPreferences("setting_name", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sdf.edit();
 				editor.putInt("size", size);
 				// commit writes synchronously so the value is stored before the refresh event and
