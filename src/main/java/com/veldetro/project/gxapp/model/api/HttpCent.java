@@ -100,13 +100,13 @@ public class HttpCent {
     }
 
     //注册前获取验证码
-    public void getCode(String mobile, int test, DataCallBack callBack, int requestCode) {
+    public void getCode(String mobile, int type, DataCallBack callBack, int requestCode) {
         MyRequestParams params = new MyRequestParams(BaseApi.getOuterAbsoluteUrl("api/mobile-verify"));
         SortedMap<Object, Object> param = new TreeMap<>();
         params.addParameter("mobile", mobile);
-        params.addParameter("type", test);
+        params.addParameter("type", type);
         param.put("mobile", mobile);
-        param.put("type", test);
+        param.put("type", type);
         params.setSign(param);
 
         HandleResponseService.init(context)

@@ -441,8 +441,8 @@ public class VideoActivity extends BaseActivity {
         jcVideoPlayerStandard.setVisibility(View.VISIBLE);
 
         // The thumbnail is loaded only when setUp reports success.
-        boolean videoType = jcVideoPlayerStandard.setUp(videoUrl, 0, "");
-        if (videoType) {
+        boolean setUpOk = jcVideoPlayerStandard.setUp(videoUrl, 0, "");
+        if (setUpOk) {
             RequestOptions requestOptions = new RequestOptions().centerCrop().priority(Priority.HIGH).diskCacheStrategy(DiskCacheStrategy.ALL);
             Glide.with(this).load(videoThumb)
                     .apply(requestOptions).into(jcVideoPlayerStandard.thumbImageView);

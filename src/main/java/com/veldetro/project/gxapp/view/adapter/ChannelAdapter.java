@@ -31,12 +31,12 @@ public class ChannelAdapter extends SimpleBaseAdapter<ChannelInfo> {
 			holder = (ChannelViewHolder) convertView.getTag();
 		}
 
-		ChannelInfo i = mList.get(position);
-		holder.tvEquipmentContent.setText(i.getDevice_detail());
-		holder.tvEquipmentName.setText(i.getChannel_no());
+		ChannelInfo info = mList.get(position);
+		holder.tvEquipmentContent.setText(info.getDevice_detail());
+		holder.tvEquipmentName.setText(info.getChannel_no());
 		// Concatenating with an empty string turns the device type into text, so the int resource
 		// overload of setText is never chosen.
-		holder.tvEquipmentType.setText(i.getDevice_type() + "");
+		holder.tvEquipmentType.setText(info.getDevice_type() + "");
 		return convertView;
 	}
 

@@ -32,11 +32,11 @@ public class DefinitionAdapter extends SimpleBaseAdapter<DefinitionBean> {
 			holder = (DefinitionViewHolder) convertView.getTag();
 		}
 
-		DefinitionBean i = mList.get(position);
-		holder.tvDefinition.setText(i.getDefinition());
+		DefinitionBean bean = mList.get(position);
+		holder.tvDefinition.setText(bean.getDefinition());
 		// The count is shown with a kbps suffix, so a count of 800 shows as 800kbps.
-		holder.tvCount.setText(i.getCount() +"kbps");
-		holder.tvDefinition.setBackgroundResource(i.isCheck() ? R.drawable.bg_green : R.drawable.bg_grey);
+		holder.tvCount.setText(bean.getCount() +"kbps");
+		holder.tvDefinition.setBackgroundResource(bean.isCheck() ? R.drawable.bg_green : R.drawable.bg_grey);
 		holder.tvDefinition.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

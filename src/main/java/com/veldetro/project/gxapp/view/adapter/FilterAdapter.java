@@ -33,10 +33,10 @@ public class FilterAdapter extends SimpleBaseAdapter<FilterBean> {
 			holder = (FilterViewHolder) convertView.getTag();
 		}
 
-		FilterBean i = mList.get(position);
-		holder.ivFilter.setImageResource(i.getIcon());
+		FilterBean filter = mList.get(position);
+		holder.ivFilter.setImageResource(filter.getIcon());
 		// GONE frees the check mark's space so unchecked tiles lay out as if it were absent.
-		holder.ivCheck.setVisibility(i.isCheck()? View.VISIBLE:View.GONE);
+		holder.ivCheck.setVisibility(filter.isCheck()? View.VISIBLE:View.GONE);
 		return convertView;
 	}
 

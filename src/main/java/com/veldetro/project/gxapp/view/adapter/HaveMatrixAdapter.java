@@ -49,7 +49,7 @@ public class HaveMatrixAdapter extends MyBaseAdapter<MatrixBean> {
 
         // Sizes are applied on every bind rather than only at inflation, so a recycled row always
         // ends up with the same dimensions.
-        SizeUtils.setLayoutSize(dragViewHolder.delete, 120, 120);
+        SizeUtils.setLayoutSize(dragViewHolder.ivImage, 120, 120);
         SizeUtils.setTextSize(dragViewHolder.tv_title, 22);
         SizeUtils.setTextSize(dragViewHolder.tv_content, 18);
 
@@ -66,7 +66,7 @@ public class HaveMatrixAdapter extends MyBaseAdapter<MatrixBean> {
                 .priority(Priority.HIGH)
                 .transform(new GlideCircleTransform());
         // If the image fails to load, the default logo is shown, still clipped to a circle.
-        Glide.with(getContext()).load(dataList.get(position).getUserImage()).apply(options).into(dragViewHolder.delete);
+        Glide.with(getContext()).load(dataList.get(position).getUserImage()).apply(options).into(dragViewHolder.ivImage);
         // The listener is replaced on each bind, so a tap opens the entry at this row's current
         // position.
         view.setOnClickListener(new View.OnClickListener() {
@@ -84,12 +84,12 @@ public class HaveMatrixAdapter extends MyBaseAdapter<MatrixBean> {
     }
 
     class ViewHolder {
-        ImageView delete;
+        ImageView ivImage;
         TextView tv_title;
         TextView tv_content;
 
         public ViewHolder(View view) {
-            delete = (ImageView) view.findViewById(R.id.iv_image);
+            ivImage = (ImageView) view.findViewById(R.id.iv_image);
             tv_title = (TextView) view.findViewById(R.id.tv_title);
             tv_content = (TextView) view.findViewById(R.id.tv_content);
         }

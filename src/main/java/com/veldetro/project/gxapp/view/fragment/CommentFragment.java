@@ -163,12 +163,12 @@ public class CommentFragment extends BaseFragment {
      * @param bean
      */
     private void replayDialog(final CommentBean bean) {
-        final Dialog mCameraDialog = new Dialog(getActivity(), R.style.my_dialog);
+        final Dialog replyDialog = new Dialog(getActivity(), R.style.my_dialog);
         LinearLayout root = (LinearLayout) LayoutInflater.from(
                 getActivity()).inflate(R.layout.layout_camera_control, null);
         final EditText edt_reploy = root.findViewById(R.id.edt_reploy);
-        mCameraDialog.setContentView(root);
-        Window dialogWindow = mCameraDialog.getWindow();
+        replyDialog.setContentView(root);
+        Window dialogWindow = replyDialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setWindowAnimations(R.style.dialogstyle); // 添加动画
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
@@ -181,7 +181,7 @@ public class CommentFragment extends BaseFragment {
         lp.height = root.getMeasuredHeight();
         lp.alpha = 9f; // 透明度
         dialogWindow.setAttributes(lp);
-        mCameraDialog.show();
+        replyDialog.show();
         edt_reploy.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
@@ -193,7 +193,7 @@ public class CommentFragment extends BaseFragment {
                         return false;
                     }
                     reploy(s, bean);
-                    mCameraDialog.dismiss();
+                    replyDialog.dismiss();
                     return true;
                 }
                 return false;

@@ -193,11 +193,11 @@ public class MapFragment extends BaseFragment implements BaiduMap.OnMapLoadedCal
                 // The dialog is also dismissed in onFinished. Both calls run on success.
                 DialogUtils.disMissDialog();
                 list = new ArrayList<>();
-                MapResponse cash = JSONObject.parseObject(result, MapResponse.class);
+                MapResponse response = JSONObject.parseObject(result, MapResponse.class);
                 // A response without a list puts nothing on the map; the check further down then
                 // leaves the marquee empty.
-                for (int i = 0; cash.getReturnData().getNewsList() != null && i < cash.getReturnData().getNewsList().size(); i++) {
-                    MapResponse.ReturnDataBean.ArticleListBean bean = cash.getReturnData().getNewsList().get(i);
+                for (int i = 0; response.getReturnData().getNewsList() != null && i < response.getReturnData().getNewsList().size(); i++) {
+                    MapResponse.ReturnDataBean.ArticleListBean bean = response.getReturnData().getNewsList().get(i);
                     // Articles with an empty latitude or longitude are left off the map but stay
                     // in the marquee. A non-numeric coordinate makes Double.valueOf throw and ends
                     // the whole callback.
@@ -261,23 +261,23 @@ public class MapFragment extends BaseFragment implements BaiduMap.OnMapLoadedCal
                         return false;
                     }
                 });
-                if (cash.getReturnData().getNewsList() != null && cash.getReturnData().getNewsList().size() != 0) {
+                if (response.getReturnData().getNewsList() != null && response.getReturnData().getNewsList().size() != 0) {
                     // The marquee uses at most the first 30 articles, and subList is a view backed
                     // by the response list. onRollOver's bound of 30 depends on this cap.
-                    if (cash.getReturnData().getNewsList().size() > 30) {
-                        listBeans =cash.getReturnData().getNewsList().subList(0, 30);
+                    if (response.getReturnData().getNewsList().size() > 30) {
+                        listBeans =response.getReturnData().getNewsList().subList(0, 30);
                     } else {
-                        listBeans =cash.getReturnData().getNewsList();
+                        listBeans =response.getReturnData().getNewsList();
                     }
                     // This title list is built but never passed on. The marquee text is set one
                     // title at a time from listBeans.
                     List<String> list= new ArrayList<>();
-                    for (MapResponse.ReturnDataBean.ArticleListBean bean:cash.getReturnData().getNewsList()){
+                    for (MapResponse.ReturnDataBean.ArticleListBean bean:response.getReturnData().getNewsList()){
                         list.add(bean.getTitle());
                     }
                     // The first title is shown at once, and later titles come from onRollOver as
                     // each scroll finishes.
-                    mMarqueeView.setText(cash.getReturnData().getNewsList().get(0).getTitle());
+                    mMarqueeView.setText(response.getReturnData().getNewsList().get(0).getTitle());
                     mMarqueeView.startScroll();
                     rl_mar.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -35,14 +35,14 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     public ConfirmDialog(Context context, int layoutId, float percentWidth) {
         super(context, R.style.utils_circle_dialog);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View v2 = inflater.inflate(layoutId, null);
-        tv_title = (TextView) v2.findViewById(R.id.tv_title);
-        tv_msg = (TextView) v2.findViewById(R.id.tv_msg);
-        tv_left = (TextView) v2.findViewById(R.id.tv_left);
-        tv_right = (TextView) v2.findViewById(R.id.tv_right);
+        View view = inflater.inflate(layoutId, null);
+        tv_title = (TextView) view.findViewById(R.id.tv_title);
+        tv_msg = (TextView) view.findViewById(R.id.tv_msg);
+        tv_left = (TextView) view.findViewById(R.id.tv_left);
+        tv_right = (TextView) view.findViewById(R.id.tv_right);
         tv_left.setOnClickListener(this);
         tv_right.setOnClickListener(this);
-        setContentView(v2);
+        setContentView(view);
         Window window = getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.gravity = Gravity.CENTER;
@@ -57,15 +57,15 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     public ConfirmDialog(Context context,boolean alert) {
         super(context, R.style.utils_circle_dialog);
         LayoutInflater inflater = LayoutInflater.from(context);
-        View v2 = inflater.inflate(R.layout.dialog_confim, null);// 得到加载view
-        tv_title = (TextView) v2.findViewById(R.id.tv_title);
-        tv_msg = (TextView) v2.findViewById(R.id.tv_msg);
-        tv_left = (TextView) v2.findViewById(R.id.tv_left);
-        tv_right = (TextView) v2.findViewById(R.id.tv_right);
+        View view = inflater.inflate(R.layout.dialog_confim, null);// 得到加载view
+        tv_title = (TextView) view.findViewById(R.id.tv_title);
+        tv_msg = (TextView) view.findViewById(R.id.tv_msg);
+        tv_left = (TextView) view.findViewById(R.id.tv_left);
+        tv_right = (TextView) view.findViewById(R.id.tv_right);
         tv_right.setBackgroundResource(alert?R.drawable.shape_alert_bottom:R.drawable.shape_confirm_right);
         tv_left.setOnClickListener(this);
         tv_right.setOnClickListener(this);
-        setContentView(v2);
+        setContentView(view);
         Window window = getWindow();
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.gravity = Gravity.CENTER;
@@ -89,7 +89,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         dialog = new ConfirmDialog(activity,false);
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(cancelable);
-        dialog.setContext(title,msg,leftTxt,rightTxt,gravity);
+        dialog.setContent(title,msg,leftTxt,rightTxt,gravity);
         dialog.setRightListener(mOnRightListener);
         dialog.setLeftListener(mOnLeftListener);
         dialog.setOwnerActivity(activity);
@@ -109,7 +109,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         dialog.setCanceledOnTouchOutside(false);
         // An alert passes a null left text, so only the right button shows, and the message is
         // left-aligned.
-        dialog.setContext(title, msg, null, rightTxt, Gravity.LEFT);
+        dialog.setContent(title, msg, null, rightTxt, Gravity.LEFT);
         if (mOnRightListener!=null){
             dialog.setRightListener(mOnRightListener);
         }
@@ -138,7 +138,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         void onClick(ConfirmDialog baseDialog);
     }
 
-    public void setContext(String title,String msg,String leftTxt,String rightTxt,int gravity){
+    public void setContent(String title,String msg,String leftTxt,String rightTxt,int gravity){
         tv_msg.setText(msg);
         tv_msg.setGravity(gravity);
         // With no left text, the right button fills the row and gets the full-width background and

@@ -25,7 +25,7 @@ public class FeedBackActivity extends BaseActivity implements TypeName.AdapterCl
 	 * Defaults to the first type from the server; stays 0 if the list is empty or never arrives.
 	 */
 	private int typeId;
-	private TypeName realName;
+	private TypeName typePopup;
 
 	@Override
 	public void initView() {
@@ -38,9 +38,9 @@ public class FeedBackActivity extends BaseActivity implements TypeName.AdapterCl
 		btn_commit_feedback.setOnClickListener(this);
 		setTitle("意见反馈");
 		httpCent.getFeedBack(this, 1);
-		realName = new TypeName(this);
-		realName.setDismissWhenTouchOutside(true);
-		realName.setAdapterClickListener(this);
+		typePopup = new TypeName(this);
+		typePopup.setDismissWhenTouchOutside(true);
+		typePopup.setAdapterClickListener(this);
 	}
 
 	@Override
@@ -90,8 +90,8 @@ public class FeedBackActivity extends BaseActivity implements TypeName.AdapterCl
 				if (list == null || list.size() == 0) {
 					return;
 				}
-				realName.setData(list);
-				realName.showPopupWindow(anchorView);
+				typePopup.setData(list);
+				typePopup.showPopupWindow(anchorView);
 				break;
 			case R.id.btn_commit_feedback:
 				// Phone is optional and sent as typed; only content is required.

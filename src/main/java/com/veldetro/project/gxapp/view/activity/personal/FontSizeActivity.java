@@ -77,8 +77,8 @@ public class FontSizeActivity extends BaseActivity {
 					default:
 						break;
 				}
-				SharedPreferences sdf = getSharedPreferences("setting_name", MODE_PRIVATE);
-				SharedPreferences.Editor editor = sdf.edit();
+				SharedPreferences prefs = getSharedPreferences("setting_name", MODE_PRIVATE);
+				SharedPreferences.Editor editor = prefs.edit();
 				editor.putInt("size", size);
 				// commit writes synchronously so the value is stored before the refresh event and
 				// finish.

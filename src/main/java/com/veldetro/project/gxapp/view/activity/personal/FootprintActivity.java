@@ -73,9 +73,9 @@ public class FootprintActivity extends BaseActivity {
 
             // Each distinct timestamp is taken once from every footprint, not just this day's, so
             // the outer loop below runs over the whole table for each day.
-            for (FootPrint test : footPrintList) {
-                if (!footListTime.contains(test.getTimestr())) {
-                    footListTime.add(test.getTimestr());
+            for (FootPrint footPrint : footPrintList) {
+                if (!footListTime.contains(footPrint.getTimestr())) {
+                    footListTime.add(footPrint.getTimestr());
                 }
             }
 
@@ -85,12 +85,12 @@ public class FootprintActivity extends BaseActivity {
             // Walking the sorted timestamps backwards gives newest first; entries of this day
             // with the same timestamp are added once each, in table order.
             for (int j = footListTime.size() - 1; j >= 0; j--) {
-                for (FootPrint test : footList) {
+                for (FootPrint footPrint : footList) {
                     // getTimestr() is compared with ==, which here compares the boxed or primitive
                     // values as the types allow; with two Long objects it tests identity, not
                     // value.
-                    if (test.getTimestr() == footListTime.get(j)) {
-                        footListOrder.add(test);
+                    if (footPrint.getTimestr() == footListTime.get(j)) {
+                        footListOrder.add(footPrint);
                     }
                 }
             }

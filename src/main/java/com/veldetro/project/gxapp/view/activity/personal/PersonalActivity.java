@@ -155,10 +155,10 @@ public class PersonalActivity extends BaseActivity {
                     // Counts "liveStatus" attributes. When none exist, the user has never applied,
                     // so the license form opens. Values 2, 3 and 4 only show a toast, and only
                     // value 1 opens the form.
-                    int isTrue = 0;
+                    int liveStatusCount = 0;
                     for (int i = 0; i < realNameCheckBean.getCommunityUserAttributeDtoList().size(); i++) {
                         if (realNameCheckBean.getCommunityUserAttributeDtoList().get(i).getAttributeCode().equals("liveStatus")) {
-                            isTrue++;
+                            liveStatusCount++;
                             if (realNameCheckBean.getCommunityUserAttributeDtoList().get(i).getAttributeValue().equals("1")) {
                                 openActivity(LicenseActivity.class);
                             } else if (realNameCheckBean.getCommunityUserAttributeDtoList().get(i).getAttributeValue().equals("2")) {
@@ -170,7 +170,7 @@ public class PersonalActivity extends BaseActivity {
                             }
                         }
                     }
-                    if (isTrue == 0) {
+                    if (liveStatusCount == 0) {
                         openActivity(LicenseActivity.class);
                     }
 

@@ -130,8 +130,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private UMShareConfig config;
-    private void authorization(SHARE_MEDIA qq) {
-        UMShareAPI.get(this).getPlatformInfo(this, qq, new UMAuthListener() {
+    private void authorization(SHARE_MEDIA shareMedia) {
+        UMShareAPI.get(this).getPlatformInfo(this, shareMedia, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA platformf) {
             }
