@@ -410,14 +410,14 @@ public class HttpCent {
         MyRequestParams params = new MyRequestParams(BaseApi.getCMSUrl("community/communityUser/client/upgradeMember"));
         SortedMap<Object, Object> param = new TreeMap<>();
 
-        param.put("attributes", JSONArray.toJSONString(images).toString());
+        param.put("attributes", JSONArray.toJSONString(images));
         param.put("description", description);
         param.put("userId", userId);
         param.put("userName", userName);
         param.put("access_token", MyUtils.getToken(context).getAccess_token());
         params.setSign(param);
 
-        params.addParameter("attributes", JSONArray.toJSONString(images).toString());
+        params.addParameter("attributes", JSONArray.toJSONString(images));
         params.addParameter("description", description);
         params.addParameter("userId", userId);
         params.addParameter("userName", userName);
@@ -432,12 +432,12 @@ public class HttpCent {
         MyRequestParams params = new MyRequestParams(BaseApi.getCMSUrl("community/communityUser/client/liveLicenseCommit"));
         SortedMap<Object, Object> param = new TreeMap<>();
 
-        param.put("attributes", JSONArray.toJSONString(images).toString());
+        param.put("attributes", JSONArray.toJSONString(images));
         param.put("userId", userId);
         param.put("access_token", MyUtils.getToken(context).getAccess_token());
         params.setSign(param);
 
-        params.addParameter("attributes", JSONArray.toJSONString(images).toString());
+        params.addParameter("attributes", JSONArray.toJSONString(images));
         params.addParameter("userId", userId);
         params.addHeader("access_token", MyUtils.getToken(context).getAccess_token());
         HandleResponseService.init(context)

@@ -145,10 +145,9 @@ public class SelectAllActivity extends BaseActivity {
         super.share(platform);
         // Each empty field is replaced by the app name or a default link so the share request is
         // always complete.
-        String s = TextUtils.isEmpty(title) ? getString(R.string.app_name) : title;
         SocialShareInfo shareInfo = new SocialShareInfo(
                 TextUtils.isEmpty(url) ? "https://www.share-site.example/" : url,
-                s,
+                TextUtils.isEmpty(title) ? getString(R.string.app_name) : title,
                 TextUtils.isEmpty(des) ? getString(R.string.app_name) : des,
                 TextUtils.isEmpty(img) ? "https://assets.share-site.example/icon.png" : img
         );

@@ -535,9 +535,8 @@ public class VideoActivity extends BaseActivity {
 
         webSetting.setTextSize(MyApplication.size);
         webSetting.setDatabaseEnabled(true);
-        String cacheDirPath = webCacheDir;
-        webSetting.setDatabasePath(cacheDirPath);
-        webSetting.setAppCachePath(cacheDirPath);
+        webSetting.setDatabasePath(webCacheDir);
+        webSetting.setAppCachePath(webCacheDir);
         webSetting.setAppCacheEnabled(true);
         webSetting.setAllowFileAccess(true);
         webSetting.setBuiltInZoomControls(false);

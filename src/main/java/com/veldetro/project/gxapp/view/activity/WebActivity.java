@@ -47,9 +47,8 @@ public class WebActivity extends BaseActivity{
         webSetting.setDomStorageEnabled(true);
 
         webSetting.setDatabaseEnabled(true);
-        String cacheDirPath = webCacheDir;
-        webSetting.setDatabasePath(cacheDirPath);
-        webSetting.setAppCachePath(cacheDirPath);
+        webSetting.setDatabasePath(webCacheDir);
+        webSetting.setAppCachePath(webCacheDir);
         webSetting.setAppCacheEnabled(true);
         webSetting.setAllowFileAccess(true);
         webSetting.setBuiltInZoomControls(false);

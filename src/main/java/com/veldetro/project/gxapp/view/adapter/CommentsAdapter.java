@@ -39,13 +39,13 @@ public class CommentsAdapter extends SimpleBaseAdapter<CommentBean> {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		CommentsAdapter.ViewHolder holder;
+		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_comments, null);
-			holder = new CommentsAdapter.ViewHolder(convertView);
+			holder = new ViewHolder(convertView);
 			convertView.setTag(holder);
 		} else {
-			holder = (CommentsAdapter.ViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		final CommentBean bean = mList.get(position);

@@ -54,8 +54,7 @@ public class FootprintActivity extends BaseActivity {
         // The TreeSet drops duplicate day strings and sorts them by string order, so later days
         // sort last only while the format keeps that order.
         TreeSet<String> ts = new TreeSet<String>(timeList);
-        List<String> list1 = new ArrayList<String>(ts);
-        list.addAll(list1);
+        list.addAll(ts);
 
         Log.e("x_log", "timeList:" + list.toString());
         // Walking the sorted days backwards puts the latest day in the first group.

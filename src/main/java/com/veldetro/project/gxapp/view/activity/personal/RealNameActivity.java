@@ -216,7 +216,7 @@ public class RealNameActivity extends BaseActivity implements RealName.AdapterCl
                     mapList.add(new RealImage("authorTypeId", typeID, "作者类型"));
                     mapList.add(new RealImage("idCardPositive", imaPath1, "身份证正面照"));
                     mapList.add(new RealImage("idCardReverse", imaPath2, "身份证反面照"));
-                    Log.e("x_log", "lis:" + JSONArray.toJSONString(mapList).toString());
+                    Log.e("x_log", "lis:" + JSONArray.toJSONString(mapList));
                     if (realNameCheckBean == null) return;
                     httpCent.realName(mapList, getEditString(edtIdentityIntroduce),
                             realNameCheckBean.getUserId(), getEditString(edtIdentityName), this, 4);

@@ -193,7 +193,7 @@ public class UploadVideoActivity extends BaseActivity {
                 // The fraction is current/total rounded half-up to 4 places; for example,
                 // 1,234,567 of 5,000,000 bytes gives 0.2469. If total is 0, div throws an
                 // ArithmeticException, since BigDecimal division by zero is not allowed.
-                Log.e("bigdecmal", "" + UploadVideoActivity.div(current, total, 4));
+                Log.e("bigdecmal", "" + div(current, total, 4));
                 // The rounded double goes through its string form and back to a float before it
                 // reaches the popup's progress bar.
                 uploadVideo.setProcess(Float.valueOf("" + div(current, total, 4)));
