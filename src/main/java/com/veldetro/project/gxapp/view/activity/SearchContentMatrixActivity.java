@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.veldetro.project.gxapp.R;
 import com.veldetro.project.gxapp.model.beans.MatrixBean;
 import com.veldetro.project.gxapp.model.utils.EventBusUtils;
-import com.veldetro.project.gxapp.model.utils.FAST;
 import com.veldetro.project.gxapp.model.utils.MyUtils;
 import com.veldetro.project.gxapp.view.activity.matrix.MatrixInfoActivity;
 import com.veldetro.project.gxapp.view.activity.user.LoginActivity;
@@ -128,7 +128,7 @@ public class SearchContentMatrixActivity extends BaseActivity implements SearchC
                     list.clear();
                     org.json.JSONObject jsonObject = new org.json.JSONObject((String) data);
                     String j = jsonObject.getJSONArray("pageRecords").toString();
-                    List<MatrixBean> matrixBeens = FAST.parseArray(j, MatrixBean.class);
+                    List<MatrixBean> matrixBeens = JSON.parseArray(j, MatrixBean.class);
                     list.addAll(matrixBeens);
                     searchContentMatrixAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {

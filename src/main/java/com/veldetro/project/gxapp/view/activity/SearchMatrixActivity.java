@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.camnter.easyrecyclerview.widget.EasyRecyclerView;
 import com.github.promeg.pinyinhelper.Pinyin;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -16,7 +17,6 @@ import com.veldetro.project.gxapp.model.beans.AllMatrixBean;
 import com.veldetro.project.gxapp.model.beans.MatrixBean;
 import com.veldetro.project.gxapp.model.event.MatrixEventBus;
 import com.veldetro.project.gxapp.model.utils.EventBusUtils;
-import com.veldetro.project.gxapp.model.utils.FAST;
 import com.veldetro.project.gxapp.model.utils.MyUtils;
 import com.veldetro.project.gxapp.view.activity.matrix.MatrixInfoActivity;
 import com.veldetro.project.gxapp.view.activity.user.LoginActivity;
@@ -151,7 +151,7 @@ public class SearchMatrixActivity extends BaseActivity implements EasyRecyclerVi
                 try {
                     org.json.JSONObject jsonObject = new org.json.JSONObject((String) data);
                     String j = jsonObject.getJSONArray("pageRecords").toString();
-                    List<MatrixBean> matrixBeens = FAST.parseArray(j, MatrixBean.class);
+                    List<MatrixBean> matrixBeens = JSON.parseArray(j, MatrixBean.class);
                     myAttentionList = new ArrayList<>();
                     myAttentionList.addAll(matrixBeens);
                     idList=new ArrayList<>();
@@ -173,7 +173,7 @@ public class SearchMatrixActivity extends BaseActivity implements EasyRecyclerVi
                     allMatrixBeans.clear();
                     org.json.JSONObject jsonObject = new org.json.JSONObject((String) data);
                     String j = jsonObject.getJSONArray("pageRecords").toString();
-                    List<AllMatrixBean> matrixBeens = FAST.parseArray(j, AllMatrixBean.class);
+                    List<AllMatrixBean> matrixBeens = JSON.parseArray(j, AllMatrixBean.class);
                     allMatrixBeans.addAll(matrixBeens);
                     for (int i = 0; i < allMatrixBeans.size(); i++) {
                         allMatrixBeans.get(i).setResId(0);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.veldetro.project.gxapp.R;
@@ -16,7 +17,6 @@ import com.veldetro.project.gxapp.model.beans.MatrixBean;
 import com.veldetro.project.gxapp.model.event.ClearEventBus;
 import com.veldetro.project.gxapp.model.event.MatrixEventBus;
 import com.veldetro.project.gxapp.model.utils.EventBusUtils;
-import com.veldetro.project.gxapp.model.utils.FAST;
 import com.veldetro.project.gxapp.model.utils.MyUtils;
 import com.veldetro.project.gxapp.model.utils.SizeUtils;
 import com.veldetro.project.gxapp.view.activity.SearchMatrixActivity;
@@ -139,7 +139,7 @@ public class MatrixFragment extends BaseFragment implements PullToRefreshBase.On
                     // before parsing, so a parse failure leaves it empty.
                     list.clear();
                     JSONObject json = new JSONObject((String) data);
-                    List<MatrixBean> list1 = FAST.parseArray(json.getJSONArray("pageRecords").toString(), MatrixBean.class);
+                    List<MatrixBean> list1 = JSON.parseArray(json.getJSONArray("pageRecords").toString(), MatrixBean.class);
                     list.addAll(list1);
                     noMatrixAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
@@ -159,7 +159,7 @@ public class MatrixFragment extends BaseFragment implements PullToRefreshBase.On
                     if (page == 1)
                         myAttentionList.clear();
                     JSONObject json = new JSONObject((String) data);
-                    List<MatrixBean> list1 = FAST.parseArray(json.getJSONArray("pageRecords").toString(), MatrixBean.class);
+                    List<MatrixBean> list1 = JSON.parseArray(json.getJSONArray("pageRecords").toString(), MatrixBean.class);
 
                     myAttentionList.addAll(list1);
                     Log.e("x_log", "myAttentionList:" + myAttentionList.size());

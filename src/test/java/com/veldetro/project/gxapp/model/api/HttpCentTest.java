@@ -9,7 +9,6 @@ import com.veldetro.project.gxapp.model.beans.CommentBean;
 import com.veldetro.project.gxapp.model.beans.HomeListResponse;
 import com.veldetro.project.gxapp.model.beans.MatrixBean;
 import com.veldetro.project.gxapp.model.beans.SearchHistory;
-import com.veldetro.project.gxapp.model.utils.FAST;
 import com.veldetro.project.gxapp.model.utils.MyUtils;
 
 import org.junit.Before;
@@ -108,7 +107,7 @@ public class HttpCentTest {
         httpCent.myAttention(1, mine, 5);
         mine.await();
         StringBuilder ids = new StringBuilder();
-        for (MatrixBean bean : FAST.parseArray(JSON.parseObject(mine.data).getString("pageRecords"), MatrixBean.class)) {
+        for (MatrixBean bean : JSON.parseArray(JSON.parseObject(mine.data).getString("pageRecords"), MatrixBean.class)) {
             ids.append(bean.getUserId()).append(' ');
         }
         return ids.toString();
@@ -119,7 +118,7 @@ public class HttpCentTest {
         Stub.Reply found = reply();
         httpCent.searchList("桂林", found, 1);
         found.await();
-        List<SearchHistory> list = FAST.parseArray(found.data, SearchHistory.class);
+        List<SearchHistory> list = JSON.parseArray(found.data, SearchHistory.class);
         assertFalse(list.isEmpty());
         for (SearchHistory item : list) {
             assertTrue(item.getTitle().contains("桂林"));

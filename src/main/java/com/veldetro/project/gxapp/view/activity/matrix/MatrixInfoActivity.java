@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
@@ -17,7 +18,6 @@ import com.veldetro.project.gxapp.R;
 import com.veldetro.project.gxapp.model.beans.MatrixInfoBean;
 import com.veldetro.project.gxapp.model.beans.MatrixListBean;
 import com.veldetro.project.gxapp.model.event.MatrixEventBus;
-import com.veldetro.project.gxapp.model.utils.FAST;
 import com.veldetro.project.gxapp.model.utils.GlideCircleTransform;
 import com.veldetro.project.gxapp.model.utils.ImageTools;
 import com.veldetro.project.gxapp.model.utils.MyUtils;
@@ -146,7 +146,7 @@ public class MatrixInfoActivity extends BaseActivity implements PullToRefreshBas
 			case 1:
 				// matrixInfoBean stays null until this reply arrives; until then share and the
 				// subscribe button do nothing.
-				matrixInfoBean = FAST.parseObject((String) result, MatrixInfoBean.class);
+				matrixInfoBean = JSON.parseObject((String) result, MatrixInfoBean.class);
 				RequestOptions options = new RequestOptions()
 						.placeholder(R.mipmap.default_icon)
 						.error(R.mipmap.default_icon)
@@ -181,7 +181,7 @@ public class MatrixInfoActivity extends BaseActivity implements PullToRefreshBas
 						list.clear();
 					}
 					JSONObject jsonObject = new JSONObject((String) result);
-					List<MatrixListBean> listBean = FAST.parseArray(jsonObject.getJSONArray("meta").toString(), MatrixListBean.class);
+					List<MatrixListBean> listBean = JSON.parseArray(jsonObject.getJSONArray("meta").toString(), MatrixListBean.class);
 					list.addAll(listBean);
 					// Total comes from paging.total, e.g. total "37" shows 已发文章37条, independent of
 					// how many rows are loaded.

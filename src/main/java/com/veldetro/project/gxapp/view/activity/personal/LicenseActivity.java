@@ -7,11 +7,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.veldetro.project.gxapp.R;
 import com.veldetro.project.gxapp.model.beans.RealImage;
 import com.veldetro.project.gxapp.model.beans.RealNameCheckBean;
 import com.veldetro.project.gxapp.model.event.RealNameEventBus;
-import com.veldetro.project.gxapp.model.utils.FAST;
 import com.veldetro.project.gxapp.model.utils.MyUtils;
 import com.veldetro.project.gxapp.view.base.BaseActivity;
 
@@ -109,7 +109,7 @@ public class LicenseActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case 5:
-                realNameCheckBean= FAST.parseObject((String) o,RealNameCheckBean.class);
+                realNameCheckBean= JSON.parseObject((String) o,RealNameCheckBean.class);
                 break;
         }
         super.dataBack(o, requestCode);

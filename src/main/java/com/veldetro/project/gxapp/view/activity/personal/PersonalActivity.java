@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.request.RequestOptions;
@@ -24,7 +25,6 @@ import com.veldetro.project.gxapp.model.beans.UserInfoBean;
 import com.veldetro.project.gxapp.model.event.LoginEventBus;
 import com.veldetro.project.gxapp.model.event.RealNameEventBus;
 import com.veldetro.project.gxapp.model.utils.EventBusUtils;
-import com.veldetro.project.gxapp.model.utils.FAST;
 import com.veldetro.project.gxapp.model.utils.GlideCircleTransform;
 import com.veldetro.project.gxapp.model.utils.ImageTools;
 import com.veldetro.project.gxapp.model.utils.MyUtils;
@@ -333,7 +333,7 @@ public class PersonalActivity extends BaseActivity {
             //修改头像广播
             EventBus.getDefault().post(new EventBusUtils<String>(headBean.getMeta().getAvatarURL(),10005));
         } else if (code == 4) {
-            realNameCheckBean = FAST.parseObject(((String) msg), RealNameCheckBean.class);
+            realNameCheckBean = JSON.parseObject(((String) msg), RealNameCheckBean.class);
 
             // A null list means no real-name record exists, so both flags are reset here.
             if (realNameCheckBean.getCommunityUserAttributeDtoList() == null) {

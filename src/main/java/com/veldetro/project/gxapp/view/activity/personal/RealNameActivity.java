@@ -9,13 +9,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.veldetro.project.gxapp.R;
 import com.veldetro.project.gxapp.model.beans.RealImage;
 import com.veldetro.project.gxapp.model.beans.RealNameCheckBean;
 import com.veldetro.project.gxapp.model.beans.RealNameTypeBean;
 import com.veldetro.project.gxapp.model.event.RealNameEventBus;
-import com.veldetro.project.gxapp.model.utils.FAST;
 import com.veldetro.project.gxapp.model.utils.ImageTools;
 import com.veldetro.project.gxapp.model.utils.MyUtils;
 import com.veldetro.project.gxapp.model.utils.Tools;
@@ -117,7 +117,7 @@ public class RealNameActivity extends BaseActivity implements RealName.AdapterCl
                 try {
                     // Each type response replaces the list, so a retry adds no duplicate rows, and
                     // its first entry is the default.
-                    List<RealNameTypeBean> tempList = FAST.parseArray(
+                    List<RealNameTypeBean> tempList = JSON.parseArray(
                             new JSONObject((String) obj).getJSONArray("pageRecords").toString(), RealNameTypeBean.class);
                     list.clear();
                     list.addAll(tempList);
@@ -151,7 +151,7 @@ public class RealNameActivity extends BaseActivity implements RealName.AdapterCl
                 break;
             case 5:
                 // Stays null until this response arrives; a submit before then sends nothing.
-                realNameCheckBean = FAST.parseObject((String) obj, RealNameCheckBean.class);
+                realNameCheckBean = JSON.parseObject((String) obj, RealNameCheckBean.class);
                 break;
         }
         super.dataBack(obj, index);

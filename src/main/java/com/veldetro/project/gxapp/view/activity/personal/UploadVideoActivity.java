@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pgc.flive.base.BaseCallBack;
 import com.pgc.flive.base.BaseMain;
@@ -17,7 +18,6 @@ import com.veldetro.project.gxapp.model.beans.RealNameCheckBean;
 import com.veldetro.project.gxapp.model.beans.VideoInfo;
 import com.veldetro.project.gxapp.model.beans.VideoResponse;
 import com.veldetro.project.gxapp.model.event.VideoEventBus;
-import com.veldetro.project.gxapp.model.utils.FAST;
 import com.veldetro.project.gxapp.model.utils.MyUtils;
 import com.veldetro.project.gxapp.view.activity.PickVideoActivity;
 import com.veldetro.project.gxapp.view.base.BaseActivity;
@@ -66,7 +66,7 @@ public class UploadVideoActivity extends BaseActivity {
         switch (id) {
             case 1:
                 String data = (String) object;
-                realNameCheckBean = FAST.parseObject(data, RealNameCheckBean.class);
+                realNameCheckBean = JSON.parseObject(data, RealNameCheckBean.class);
         }
     }
 

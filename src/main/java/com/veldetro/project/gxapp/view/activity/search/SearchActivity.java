@@ -16,9 +16,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.veldetro.project.gxapp.R;
 import com.veldetro.project.gxapp.model.beans.SearchHistory;
-import com.veldetro.project.gxapp.model.utils.FAST;
 import com.veldetro.project.gxapp.model.utils.MyDBHelper;
 import com.veldetro.project.gxapp.model.utils.MyUtils;
 import com.veldetro.project.gxapp.view.adapter.SearchAdapter;
@@ -162,7 +162,7 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Adapte
         if (id==1){
             listHis.clear();
             String data = (String) object;
-            listHis.addAll(FAST.parseArray(data,SearchHistory.class));
+            listHis.addAll(JSON.parseArray(data,SearchHistory.class));
             tv_listNum.setText("搜索到"+listHis.size()+"条相关新闻");
             searchContentAdapter=new SearchContentAdapter(this,listHis,getEditString(evContent));
             listSearch.setAdapter(searchContentAdapter);
