@@ -38,35 +38,35 @@ public class HaveMatrixAdapter extends MyBaseAdapter<MatrixBean> {
     public View getView(final int position, View view, ViewGroup viewGroup) {
         // The holder is created once per inflated row and kept in the view tag, so recycled rows
         // skip the findViewById lookups.
-        ViewHolder dragViewHolder;
+        ViewHolder viewHolder;
         if (view == null) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.item_have_matrix, null);
-            dragViewHolder = new ViewHolder(view);
-            view.setTag(dragViewHolder);
+            viewHolder = new ViewHolder(view);
+            view.setTag(viewHolder);
         } else {
-            dragViewHolder = (ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) view.getTag();
         }
 
         // Sizes are applied on every bind rather than only at inflation, so a recycled row always
         // ends up with the same dimensions.
-        SizeUtils.setLayoutSize(dragViewHolder.ivImage, 120, 120);
-        SizeUtils.setTextSize(dragViewHolder.tv_title, 22);
-        SizeUtils.setTextSize(dragViewHolder.tv_content, 18);
+        SizeUtils.setLayoutSize(viewHolder.ivImage, 120, 120);
+        SizeUtils.setTextSize(viewHolder.tv_title, 22);
+        SizeUtils.setTextSize(viewHolder.tv_content, 18);
 
-        dragViewHolder.tv_title.setText(dataList.get(position).getUserNickName());
+        viewHolder.tv_title.setText(dataList.get(position).getUserNickName());
         // Both null and empty descriptions fall back to the placeholder text, and the text is
         // always set so a recycled row never keeps an earlier description.
         if (dataList.get(position).getDescription() != null && !dataList.get(position).getDescription().equals("")) {
-            dragViewHolder.tv_content.setText(dataList.get(position).getDescription());
+            viewHolder.tv_content.setText(dataList.get(position).getDescription());
         } else {
-            dragViewHolder.tv_content.setText("暂无");
+            viewHolder.tv_content.setText("暂无");
         }
         RequestOptions options = new RequestOptions()
                 .error(R.mipmap.default_logo)
                 .priority(Priority.HIGH)
                 .transform(new GlideCircleTransform());
         // If the image fails to load, the default logo is shown, still clipped to a circle.
-        Glide.with(getContext()).load(dataList.get(position).getUserImage()).apply(options).into(dragViewHolder.ivImage);
+        Glide.with(getContext()).load(dataList.get(position).getUserImage()).apply(options).into(viewHolder.ivImage);
         // The listener is replaced on each bind, so a tap opens the entry at this row's current
         // position.
         view.setOnClickListener(new View.OnClickListener() {

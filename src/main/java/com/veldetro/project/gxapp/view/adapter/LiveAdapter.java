@@ -31,34 +31,34 @@ public class LiveAdapter extends SimpleBaseAdapter<HomeListBean> {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
 
-        ViewHolder dragViewHolder;
+        ViewHolder viewHolder;
         if (view == null) {
             view = mInflater.inflate(R.layout.item_live, null);
-            dragViewHolder = new ViewHolder(view);
-            view.setTag(dragViewHolder);
+            viewHolder = new ViewHolder(view);
+            view.setTag(viewHolder);
         } else {
-            dragViewHolder = (ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) view.getTag();
         }
 
         final HomeListBean bean = mList.get(i);
 
-        SizeUtils.setLayoutSizeHeight(dragViewHolder.image, 400);
-        SizeUtils.setTextSize(dragViewHolder.tvLiveTitle, 28);
-        SizeUtils.setTextSize(dragViewHolder.tvPublishTime, 18);
-        SizeUtils.setTextSize(dragViewHolder.ivLogoName, 18);
-        dragViewHolder.tvLiveCount.setText(MyUtils.getCount(bean.getHitCount()));
+        SizeUtils.setLayoutSizeHeight(viewHolder.image, 400);
+        SizeUtils.setTextSize(viewHolder.tvLiveTitle, 28);
+        SizeUtils.setTextSize(viewHolder.tvPublishTime, 18);
+        SizeUtils.setTextSize(viewHolder.ivLogoName, 18);
+        viewHolder.tvLiveCount.setText(MyUtils.getCount(bean.getHitCount()));
         // An item with no date shows no time, so a recycled row does not keep its previous time.
         if (bean.getPublishDate() != null && !bean.getPublishDate().equals("")) {
-            dragViewHolder.tvPublishTime.setText(TimeUtils.friendlyTimeFormat(bean.getPublishDate()));
+            viewHolder.tvPublishTime.setText(TimeUtils.friendlyTimeFormat(bean.getPublishDate()));
         } else {
-            dragViewHolder.tvPublishTime.setText("");
+            viewHolder.tvPublishTime.setText("");
         }
-        dragViewHolder.tvLiveTitle.setText(bean.getTitle());
+        viewHolder.tvLiveTitle.setText(bean.getTitle());
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.default_icon)
                 .error(R.mipmap.default_icon)
                 .priority(Priority.HIGH);
-        Glide.with(getContext()).load(bean.getLogo()).apply(options).into(dragViewHolder.image);
+        Glide.with(getContext()).load(bean.getLogo()).apply(options).into(viewHolder.image);
         // When there is no spider user, the avatar uses the item logo and the refer name.
         // Otherwise it uses the spider user's image and nickname.
         if (bean.getSpider_user() == null) {
@@ -68,8 +68,8 @@ public class LiveAdapter extends SimpleBaseAdapter<HomeListBean> {
                     .priority(Priority.HIGH)
                     .transform(new GlideCircleTransform());
 
-            Glide.with(getContext()).load(bean.getLogo()).apply(options1).into(dragViewHolder.ivLogo);
-            dragViewHolder.ivLogoName.setText(bean.getRefername());
+            Glide.with(getContext()).load(bean.getLogo()).apply(options1).into(viewHolder.ivLogo);
+            viewHolder.ivLogoName.setText(bean.getRefername());
         } else {
             RequestOptions options1 = new RequestOptions()
                     .placeholder(R.mipmap.default_error_icon)
@@ -77,8 +77,8 @@ public class LiveAdapter extends SimpleBaseAdapter<HomeListBean> {
                     .priority(Priority.HIGH)
                     .transform(new GlideCircleTransform());
 
-            Glide.with(getContext()).load(bean.getSpider_user().getUserImage()).apply(options1).into(dragViewHolder.ivLogo);
-            dragViewHolder.ivLogoName.setText(bean.getSpider_user().getUserNickName());
+            Glide.with(getContext()).load(bean.getSpider_user().getUserImage()).apply(options1).into(viewHolder.ivLogo);
+            viewHolder.ivLogoName.setText(bean.getSpider_user().getUserNickName());
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override

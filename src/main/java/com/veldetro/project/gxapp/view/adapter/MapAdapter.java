@@ -53,69 +53,69 @@ public class MapAdapter extends MyBaseAdapter<MapResponse.ReturnDataBean.Article
 
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
-        ViewHolder dragViewHolder;
+        ViewHolder viewHolder;
         if (view == null) {
             view = LayoutInflater.from(getContext()).inflate(R.layout.item_mpas, null);
-            dragViewHolder = new ViewHolder(view);
-            view.setTag(dragViewHolder);
+            viewHolder = new ViewHolder(view);
+            view.setTag(viewHolder);
         } else {
-            dragViewHolder = (ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) view.getTag();
         }
         final MapResponse.ReturnDataBean.ArticleListBean item = dataList.get(position);
-        dragViewHolder.ivNewsType.setImageResource(NewsType.getTag(item.getType()));
+        viewHolder.ivNewsType.setImageResource(NewsType.getTag(item.getType()));
         // The separator ends up GONE in every branch, whatever the type or prop4 value.
         if (NewsType.isVideo(item.getType())) {
             if (TextUtils.isEmpty(item.getProp4())) {
-                dragViewHolder.line.setVisibility(View.GONE);
+                viewHolder.line.setVisibility(View.GONE);
             } else {
-                dragViewHolder.line.setVisibility(View.GONE);
+                viewHolder.line.setVisibility(View.GONE);
             }
         } else {
-            dragViewHolder.line.setVisibility(View.GONE);
+            viewHolder.line.setVisibility(View.GONE);
         }
-        dragViewHolder.tvPoliticeCount.setText(MyUtils.getCount(item.getHitCount()));
-        dragViewHolder.tvPoliticeTime.setText(item.getProp4());
-        dragViewHolder.tvPoliticeContent.setText(item.getTitle());
+        viewHolder.tvPoliticeCount.setText(MyUtils.getCount(item.getHitCount()));
+        viewHolder.tvPoliticeTime.setText(item.getProp4());
+        viewHolder.tvPoliticeContent.setText(item.getTitle());
         if (item.getSpider_user() == null) {
             RequestOptions options = new RequestOptions()
                     .placeholder(R.mipmap.default_error_icon)
                     .error(R.mipmap.default_error_icon)
                     .priority(Priority.HIGH)
                     .transform(new GlideCircleTransform());
-            Glide.with(getContext()).load(item.getLogo()).apply(options).into(dragViewHolder.ivHead);
-            dragViewHolder.tvNameTime.setText(item.getReferName() + " " + TimeUtils.friendlyTimeFormat(item.getPublishDate()));
+            Glide.with(getContext()).load(item.getLogo()).apply(options).into(viewHolder.ivHead);
+            viewHolder.tvNameTime.setText(item.getReferName() + " " + TimeUtils.friendlyTimeFormat(item.getPublishDate()));
         } else {
             RequestOptions options = new RequestOptions()
                     .placeholder(R.mipmap.default_error_icon)
                     .error(R.mipmap.default_error_icon)
                     .priority(Priority.HIGH)
                     .transform(new GlideCircleTransform());
-            Glide.with(getContext()).load(item.getSpider_user().getUserImage()).apply(options).into(dragViewHolder.ivHead);
+            Glide.with(getContext()).load(item.getSpider_user().getUserImage()).apply(options).into(viewHolder.ivHead);
             // In the spider-user branch, the label is the spider user's nickname followed by the
             // friendly publish time.
-            dragViewHolder.tvNameTime.setText(item.getSpider_user().getUserNickName() + " " + TimeUtils.friendlyTimeFormat(item.getPublishDate()));
+            viewHolder.tvNameTime.setText(item.getSpider_user().getUserNickName() + " " + TimeUtils.friendlyTimeFormat(item.getPublishDate()));
         }
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         lp.height = MyUtils.dip2px(getContext(), 95);
         // The thumbnail has a 16:9 ratio with a fixed 95dp height. For example, at 3x density the
         // height is 285px and the width is 285 * 16 / 9 = 506px, using integer division.
         lp.width = MyUtils.dip2px(getContext(), 95) * 16 / 9;
-        dragViewHolder.ivPoliticsIcon.setLayoutParams(lp);
+        viewHolder.ivPoliticsIcon.setLayoutParams(lp);
         // The row container's height is pinned to the same 95dp so that it matches the thumbnail.
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         rp.height = MyUtils.dip2px(getContext(), 95);
-        dragViewHolder.lin.setLayoutParams(rp);
-        sizeUtils.setTextSize(dragViewHolder.tvPoliticeContent, 22);
-        sizeUtils.setTextSize(dragViewHolder.tvPoliticeCount, 18);
-        sizeUtils.setTextSize(dragViewHolder.tvPoliticeTime, 18);
-        sizeUtils.setTextSize(dragViewHolder.tvNameTime, 18);
+        viewHolder.lin.setLayoutParams(rp);
+        sizeUtils.setTextSize(viewHolder.tvPoliticeContent, 22);
+        sizeUtils.setTextSize(viewHolder.tvPoliticeCount, 18);
+        sizeUtils.setTextSize(viewHolder.tvPoliticeTime, 18);
+        sizeUtils.setTextSize(viewHolder.tvNameTime, 18);
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.default_icon)
                 .error(R.mipmap.default_icon)
                 .priority(Priority.HIGH);
         // The thumbnail reuses the item logo, which is the same image used for the avatar when
         // there is no spider user.
-        Glide.with(getContext()).load(item.getLogo()).apply(options).into(dragViewHolder.ivPoliticsIcon);
+        Glide.with(getContext()).load(item.getLogo()).apply(options).into(viewHolder.ivPoliticsIcon);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
