@@ -288,14 +288,14 @@ public class MapFragment extends BaseFragment implements BaiduMap.OnMapLoadedCal
                                 mMarqueeView.reset();
 
                             }
-                            // The field i is the index of the title on screen. onRollOver advances
-                            // it, so a tap opens the article whose title is showing. The tap is
-                            // recorded as a footprint before the screen opens.
-                            addFootPrint(listBeans.get(i).getId()+"",listBeans.get(i).getType(),listBeans.get(i).getTitle());
-                            if (listBeans.get(i).getType()==3||listBeans.get(i).getType()==15) {
-                                openActivity(LiveInfoActivity.class,Integer.valueOf(listBeans.get(i).getId()));
+                            // marqueeIndex is the index of the title on screen. onRollOver advances it,
+                            // so a tap opens the article whose title is showing. The tap is recorded
+                            // as a footprint before the screen opens.
+                            addFootPrint(listBeans.get(marqueeIndex).getId()+"",listBeans.get(marqueeIndex).getType(),listBeans.get(marqueeIndex).getTitle());
+                            if (listBeans.get(marqueeIndex).getType()==3||listBeans.get(marqueeIndex).getType()==15) {
+                                openActivity(LiveInfoActivity.class,Integer.valueOf(listBeans.get(marqueeIndex).getId()));
                             }else
-                                openActivity(VideoActivity.class,Integer.valueOf(listBeans.get(i).getId()));
+                                openActivity(VideoActivity.class,Integer.valueOf(listBeans.get(marqueeIndex).getId()));
 
                         }
                     });
@@ -377,7 +377,7 @@ public class MapFragment extends BaseFragment implements BaiduMap.OnMapLoadedCal
      * Index into listBeans of the title currently in the marquee. It starts at 0 to match the
      * first title set in onSuccess.
      */
-    private int i = 0;
+    private int marqueeIndex = 0;
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -435,21 +435,21 @@ public class MapFragment extends BaseFragment implements BaiduMap.OnMapLoadedCal
 
 
     /**
-     * Called when a scroll pass ends. It advances i and wraps it past the last title back to 0,
-     * so with 5 titles the marquee rolls 0, 1, 2, 3, 4, 0, … and a single title rolls onto itself.
+     * Called when a scroll pass ends. It advances marqueeIndex and wraps it past the last title back
+     * to 0, so with 5 titles the marquee rolls 0, 1, 2, 3, 4, 0, … and a single title rolls onto itself.
      */
     @Override
     public void onRollOver() {
-        i++;
-        if (i >= 30) {
-            if (i == 30) {
-                i = 0;
+        marqueeIndex++;
+        if (marqueeIndex >= 30) {
+            if (marqueeIndex == 30) {
+                marqueeIndex = 0;
             }
         } else
-        if (i == listBeans.size()) {
-            i = 0;
+        if (marqueeIndex == listBeans.size()) {
+            marqueeIndex = 0;
         }
-        mMarqueeView.setText(listBeans.get(i).getTitle());
+        mMarqueeView.setText(listBeans.get(marqueeIndex).getTitle());
         mMarqueeView.startScroll();
     }
 

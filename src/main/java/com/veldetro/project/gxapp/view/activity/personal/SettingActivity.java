@@ -157,9 +157,9 @@ public class SettingActivity extends BaseActivity {
                 // synchronously with commit under the same file and key that are read above.
                 MyApplication.isNotify = isChecked;
                 SharedPreferences sp = getSharedPreferences("setting_name", Context.MODE_PRIVATE);
-                SharedPreferences.Editor tmp = sp.edit();
-                tmp.putBoolean("notify", isChecked);
-                tmp.commit();
+                SharedPreferences.Editor editor = sp.edit();
+                editor.putBoolean("notify", isChecked);
+                editor.commit();
             }
         });
         cbPlay.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -167,9 +167,9 @@ public class SettingActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 MyApplication.isPaly = isChecked;
                 SharedPreferences sp = getSharedPreferences("setting_name", Context.MODE_PRIVATE);
-                SharedPreferences.Editor tmp = sp.edit();
-                tmp.putBoolean("play", isChecked);
-                tmp.commit();
+                SharedPreferences.Editor editor = sp.edit();
+                editor.putBoolean("play", isChecked);
+                editor.commit();
             }
         });
         tvCache.setMsg(GlideCacheUtil.getInstance().getCacheSize(this));
