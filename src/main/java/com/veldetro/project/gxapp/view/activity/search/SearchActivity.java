@@ -198,7 +198,9 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Adapte
     public void searchContent(String str) {
         // The history table keeps at most five entries. With none stored, the term is inserted at
         // once. With exactly five and a new term, the entry at index 4 (the oldest, because list is
-        // newest first) is deleted before the insert, so the total does not grow.
+        // newest first) is deleted before the insert, so the total does not grow. Otherwise a new
+        // term is inserted and a stored one only refreshes its time. The in-memory list is not
+        // reloaded here, so it still holds the old contents.
         if (list.size()==0){
             String time1 = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
             dbWrite = mydb.getWritableDatabase();
@@ -217,26 +219,21 @@ public class SearchActivity extends BaseActivity implements SearchAdapter.Adapte
             values.put("search_time", time1);
             dbWrite.insert("search", null, values);
             dbWrite.close();
-        }
-        // A stored term only refreshes its time; a new one is inserted once, unless a branch above
-        // already did. The in-memory list is not reloaded here, so it still holds the old contents.
-        if (list.contains(str) || list.size() > 0 && list.size() < 5){
-            if (!list.contains(str)){
-                String time1 = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
-                dbWrite = mydb.getWritableDatabase();
-                ContentValues values = new ContentValues();
-                values.put("search_content", str);
-                values.put("search_time", time1);
-                dbWrite.insert("search", null, values);
-                dbWrite.close();
-            }else {
-                String time1 = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
-                dbWrite = mydb.getWritableDatabase();
-                ContentValues values = new ContentValues();
-                values.put("search_time", time1);
-                dbWrite.update("search", values, "search_content = ?", new String[]{str});
-                dbWrite.close();
-            }
+        }else if (!list.contains(str)){
+            String time1 = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
+            dbWrite = mydb.getWritableDatabase();
+            ContentValues values = new ContentValues();
+            values.put("search_content", str);
+            values.put("search_time", time1);
+            dbWrite.insert("search", null, values);
+            dbWrite.close();
+        }else {
+            String time1 = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
+            dbWrite = mydb.getWritableDatabase();
+            ContentValues values = new ContentValues();
+            values.put("search_time", time1);
+            dbWrite.update("search", values, "search_content = ?", new String[]{str});
+            dbWrite.close();
         }
     }
 
