@@ -130,11 +130,10 @@ public class SearchContentMatrixActivity extends BaseActivity implements SearchC
                     String j = jsonObject.getJSONArray("pageRecords").toString();
                     List<MatrixBean> matrixBeens = JSON.parseArray(j, MatrixBean.class);
                     list.addAll(matrixBeens);
-                    searchContentMatrixAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    searchContentMatrixAdapter.notifyDataSetChanged();
                 }
+                searchContentMatrixAdapter.notifyDataSetChanged();
                 break;
             case 2:
                 mToast("已取消订阅");

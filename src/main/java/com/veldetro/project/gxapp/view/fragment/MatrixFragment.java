@@ -141,11 +141,10 @@ public class MatrixFragment extends BaseFragment implements PullToRefreshBase.On
                     JSONObject json = new JSONObject((String) data);
                     List<MatrixBean> list1 = JSON.parseArray(json.getJSONArray("pageRecords").toString(), MatrixBean.class);
                     list.addAll(list1);
-                    noMatrixAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    noMatrixAdapter.notifyDataSetChanged();
                 }
+                noMatrixAdapter.notifyDataSetChanged();
 
                 break;
 
@@ -172,13 +171,12 @@ public class MatrixFragment extends BaseFragment implements PullToRefreshBase.On
                             linHave.setVisibility(View.GONE);
                         }
                     noMatrixAdapter.notifyDataSetChanged();
-                    haveMatrixAdapter.notifyDataSetChanged();
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    haveMatrixAdapter.notifyDataSetChanged();
                 }
+                haveMatrixAdapter.notifyDataSetChanged();
                 break;
         }
         super.dataBack(data, what);

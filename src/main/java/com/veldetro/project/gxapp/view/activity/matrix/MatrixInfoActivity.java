@@ -189,11 +189,10 @@ public class MatrixInfoActivity extends BaseActivity implements PullToRefreshBas
 					if (list == null || list.size() == 0) {
 						mToast("暂无资讯");
 					}
-					matrixInfoAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
-					matrixInfoAdapter.notifyDataSetChanged();
 				}
+				matrixInfoAdapter.notifyDataSetChanged();
 				break;
 			default:
 				break;
